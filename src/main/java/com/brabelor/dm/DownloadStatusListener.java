@@ -1,0 +1,19 @@
+package com.brabelor.dm;
+
+public interface DownloadStatusListener {
+	 void onDownloadingStarted(Downloader downloader);
+	
+	void onDownloadingFileSizeChanged(Downloader downloader);
+	
+	void onDownloadingStatusChanged(Downloader.DownloadStatus downloadStatus,
+			Downloader downloader);
+	
+	
+	
+
+	void onDownloadProgressChanged(int progress, String strDownloadSpeed);
+
+    public void onDownloadSpeedChanged();
+    
+	
+}

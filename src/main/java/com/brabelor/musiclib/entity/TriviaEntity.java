@@ -1,0 +1,7 @@
+package com.brabelor.musiclib.entity;
+
+public class TriviaEntity {
+	public String headerText;
+	
+	public int triviaLayoutID;
+}

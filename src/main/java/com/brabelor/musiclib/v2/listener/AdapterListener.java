@@ -1,0 +1,5 @@
+package com.brabelor.musiclib.v2.listener;
+
+public interface AdapterListener {
+    void refreshAdapter();
+}

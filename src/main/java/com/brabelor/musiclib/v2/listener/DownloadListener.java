@@ -1,0 +1,9 @@
+package com.brabelor.musiclib.v2.listener;
+
+import com.brabelor.dm.Downloader;
+
+public interface DownloadListener {
+     void onDownloadStatusChanged(Downloader.DownloadStatus downloaderStatus , String strMusicName , String strMusicUrl);
+
+     void onItemDownloadProgressChanged(String strMusicUrl , int percentage);
+}
