@@ -158,7 +158,7 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         if (downloadManager == null)
@@ -228,7 +228,7 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         if (downloadManager != null)
@@ -246,7 +246,7 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
@@ -269,6 +269,7 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
             filter.addAction(Intent.ACTION_MEDIA_SHARED);
             filter.addAction(Intent.ACTION_MEDIA_REMOVED);
             filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+            filter.addDataScheme("file");
             registerReceiver(sdCardMoniter, filter);
         } catch (Exception ex)
         {

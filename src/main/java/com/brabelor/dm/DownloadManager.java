@@ -344,9 +344,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	public static void setMainProgressView(View main) {
 		
 		circularProgressBar = (ProgressWheel) main.findViewById(R.id.CircularProgressBarView);
-		circularProgressBar.setVisibility(View.INVISIBLE);
 
 		rellayPickerLayout = (RelativeLayout) main.findViewById(R.id.xrellayDMLayout);
+		rellayPickerLayout.setVisibility(mDownloadList != null && !mDownloadList.isEmpty() ? View.VISIBLE : View.GONE);
 		circularProgressBar.setCircleColor(Color.DKGRAY);
 		circularProgressBar.setBarColor("#4CB848");
 		circularProgressBar.setRimColor("#C9C9C9");

@@ -902,6 +902,7 @@ public class Downloader implements View.OnClickListener {
             downloaderAsyncTask.execute(Url);
         } else if (this.downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
             Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
+            downloaderAsyncTask.execute(Url);
         }
         threadHandler.removeCallbacks(sendUpdatesToUI);
 

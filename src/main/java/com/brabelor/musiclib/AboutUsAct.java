@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brabelor.musiclib.entity.AboutUsEntity;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.pushnotification.android.UserRegistration;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 /**
  * Description: About Us Screen

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brabelor.musiclib.entity.AlbumProfileEntity;
 import com.brabelor.musiclib.utilities.AppConstants;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 /**
  * Description: Album Profile Screen

@@ -73,7 +73,7 @@ import com.brabelor.musiclib.visualizer.renderer.CircleBarRenderer;
 import com.brabelor.musiclib.visualizer.renderer.CircleRenderer;
 import com.brabelor.musiclib.visualizer.renderer.LineRenderer;
 import com.brabelor.musiclib.visualizer.utils.TunnelPlayerWorkaround;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 import com.brabelor.simpleinappbillingv3.ui.base.InApp_Main;
 
 import java.io.File;
@@ -343,12 +343,12 @@ public abstract class BaseActivity extends DownloadActivity {
 				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 				TaskStackBuilder stackBuilder = TaskStackBuilder
-						.create(BaseActivity.this);
+						.from(BaseActivity.this);
 
 				stackBuilder.addNextIntent(notifyIntent);
 				stackBuilder
-						.addParentStack(ComponentName
-								.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass));
+						.addParentStack(Class.forName(ComponentName
+								.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass).getClassName()));
 
 				PendingIntent contentIntent = stackBuilder.getPendingIntent(0,
 						268566528);
@@ -360,7 +360,7 @@ public abstract class BaseActivity extends DownloadActivity {
 						.setTicker("Now Playing - " + strTitle)
 						.setWhen(System.currentTimeMillis())
 						.setContentTitle(mBaseEntity.notificationEntity.Content_Title)
-						.setContentText("Now Playing - " + strTitle).build();
+						.setContentText("Now Playing - " + strTitle).getNotification();
 				notification.defaults = Notification.DEFAULT_LIGHTS;
 				notification.flags |= Notification.FLAG_NO_CLEAR;
 				notificationManager.notify(iNotificationID, notification);
@@ -1292,7 +1292,7 @@ public abstract class BaseActivity extends DownloadActivity {
 		return streamingQuality;
 	}
 
-	protected String getTime(int songProgress) {
+	public static String getTime(int songProgress) {
 		int seconds = (songProgress / 1000) % 60;
 		int minutes = (songProgress / 1000) / 60;
 

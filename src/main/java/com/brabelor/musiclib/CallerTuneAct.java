@@ -19,11 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brabelor.musiclib.entity.CallerTuneEntity;
+import com.brabelor.musiclib.v2.entity.CallerTuneEnt;
 import com.brabelor.musiclib.template.CallerTuneCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.Utilities;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	android.widget.PopupWindow popupWindow;
 	ListView listpopupRelated;
 
-	public static CallerTuneEntity callerTuneEntity;
+	public static CallerTuneEnt callerTuneEntity;
 	public static ArrayList<CallerTuneCls> alCallerTune;
 
-	CallerTuneEntity mCallerTuneEntity;
+	CallerTuneEnt mCallerTuneEntity;
 	ArrayList<String> alStrings;
 
 	String phoneNo = "";
@@ -59,7 +59,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	 * 
 	 * @param callerTuneEntity
 	 */
-	public static void initActivity(CallerTuneEntity callerTuneEntity)
+	public static void initActivity(CallerTuneEnt callerTuneEntity)
 	{
 		CallerTuneAct.callerTuneEntity = callerTuneEntity;
 	}

@@ -20,7 +20,7 @@ import com.brabelor.musiclib.helper.TouchImageView;
 import com.brabelor.musiclib.lazylist.ImageLoader_new;
 import com.brabelor.musiclib.template.WallpapersCls;
 import com.brabelor.musiclib.utilities.AppConstants;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.brabelor.musiclib.media.PlaylistRetriever;
 import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.Utilities;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.template.CallerTuneCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.MyLog;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.io.File;
 import java.util.ArrayList;

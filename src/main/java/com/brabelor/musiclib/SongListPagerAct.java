@@ -26,7 +26,7 @@ import com.brabelor.musiclib.template.CallerTuneCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.utilities.Utilities;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.io.File;
 import java.util.ArrayList;

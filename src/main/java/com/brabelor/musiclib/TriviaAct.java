@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brabelor.musiclib.entity.TriviaEntity;
 import com.brabelor.musiclib.utilities.AppConstants;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 public class TriviaAct extends BaseActivity {
 	private static TriviaEntity triviaEntity;

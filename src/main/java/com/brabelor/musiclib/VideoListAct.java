@@ -19,7 +19,7 @@ import com.brabelor.musiclib.helper.ItemControlListener;
 import com.brabelor.musiclib.helper.VideoListAdapter;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.MyLog;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.io.File;
 

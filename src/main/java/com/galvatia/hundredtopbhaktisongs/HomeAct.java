@@ -46,7 +46,7 @@ import com.brabelor.musiclib.v2.fragment.AboutUsFragment;
 import com.brabelor.musiclib.v2.fragment.FavouriteListFragment;
 import com.brabelor.musiclib.v2.fragment.SongListPagerFragment;
 import com.brabelor.musiclib.v2.fragment.WallpaperGridFragment;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.brabelor.musiclib.SongListAct;
 import com.brabelor.musiclib.entity.AboutUsEntity;
 import com.brabelor.musiclib.entity.BaseEntity;
 import com.brabelor.musiclib.entity.CategoryModelClass;
-import com.brabelor.musiclib.entity.EntityNativeAdvanceList;
+import com.brabelor.musiclib.v2.entity.PlayerEnt.NativeAdvanceEnt;
 import com.brabelor.musiclib.entity.NotificationEntity;
 import com.brabelor.musiclib.entity.PhotoViewerEntity;
 import com.brabelor.musiclib.entity.SongListEntity;
@@ -245,7 +245,7 @@ public class SplashAct extends Activity implements PrivacyListener {
 
     private void initNativeAds(SplashAct act) {
 
-        EntityNativeAdvanceList listAdInfo = new EntityNativeAdvanceList();
+        NativeAdvanceEnt listAdInfo = new NativeAdvanceEnt();
 
         listAdInfo.fl_adplaceholder = R.id.fl_adplaceholder; // this is the placeholder frame layout in main list view item
 
@@ -308,11 +308,11 @@ public class SplashAct extends Activity implements PrivacyListener {
                 audioCls.setStrAlbum(audioModels.get(h).getAlbum());
                 audioCls.setStrArtist(audioModels.get(h).getArtist());
                 audioCls.setStrComposer(audioModels.get(h).getComposer());
-                audioCls.setStrSLinkLow(audioModels.get(h).getLowLink());
-                audioCls.setStrSLinkMid(audioModels.get(h).getMidLink());
+                audioCls.setStrSLinkLow(audioModels.get(h).getSLinkLow());
+                audioCls.setStrSLinkMid(audioModels.get(h).getSLinkMid());
                 audioCls.setStrCategory(audioModels.get(h).getAlbum());
                 audioCls.setStrSLink(getParserType() == ParserType.LOW ?
-                        audioModels.get(h).getLowLink() : audioModels.get(h).getMidLink());
+                        audioModels.get(h).getSLinkLow() : audioModels.get(h).getSLinkMid());
                 audioList.add(audioCls);
             }
 
@@ -350,7 +350,7 @@ public class SplashAct extends Activity implements PrivacyListener {
                     MoreAppsCls moreAppsCls = new MoreAppsCls();
                     moreAppsCls.setStrAppName(moreAppsModels.get(m).getAppName());
                     moreAppsCls.setStrAppLink(moreAppsModels.get(m).getAppLink());
-                    moreAppsCls.setStrTLink(moreAppsModels.get(m).getThumbLink());
+                    moreAppsCls.setStrTLink(moreAppsModels.get(m).getTLink());
                     moreAppsList.add(moreAppsCls);
                 }
             }
@@ -385,7 +385,7 @@ public class SplashAct extends Activity implements PrivacyListener {
             String strDataFileName = appContext.getString(R.string.Json_name_in_assets);
             File file = new File(downloadHelper.getStrDefaultFolder() + strDataFileName);
             if (file.exists()) {
-                loadedData = songDataLoader.loadFromAssets(jsonUrl, jsonAssetName);
+                loadedData = songDataLoader.loadFromStorage(jsonUrl, jsonAssetName);
             } else {
                 Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                 if (isSDPresent) {
@@ -859,7 +859,7 @@ public class SplashAct extends Activity implements PrivacyListener {
         SongListPagerFragment.initFragment(songListEnt);
     }
 
-    public String getDeviceId() {
+    public String getUniqueDeviceId() {
         String deviceId = null;
         try {
             TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1069,7 +1069,7 @@ public class SplashAct extends Activity implements PrivacyListener {
                 return;
             }
 
-            String strDeviceUniqueNumber = getDeviceId();
+            String strDeviceUniqueNumber = getUniqueDeviceId();
             int width = context.getResources().getDisplayMetrics().widthPixels;
             int height = context.getResources().getDisplayMetrics().heightPixels;
 
@@ -1229,12 +1229,12 @@ public class SplashAct extends Activity implements PrivacyListener {
     protected void onStart() {
         super.onStart();
 
-        com.brabelor.rateus.AnalyticsHelper.getInstance(this).onStart(AppConstants.Google_Analytics_ID, "Splash");
+        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(this).onStart(AppConstants.Google_Analytics_ID, "Splash");
     }
 
     @Override
     protected void onStop() {
-        com.brabelor.rateus.AnalyticsHelper.getInstance(this).onStop("Splash");
+        com.brabelor.musiclib.helper.AnalyticsHelper.getInstance(this).onStop("Splash");
         super.onStop();
     }
 

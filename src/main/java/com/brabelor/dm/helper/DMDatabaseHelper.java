@@ -74,7 +74,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper
 				+ _StatusType + " VARCHAR,"
 				+ _Status + " VARCHAR)");
 		
-		insertDefaultData();
+		insertDefaultData(db);
 		
 	}
 	
@@ -96,15 +96,12 @@ public class DMDatabaseHelper extends SQLiteOpenHelper
 	{
 	}
 	
-	private boolean insertDefaultData()
+	private boolean insertDefaultData(SQLiteDatabase database)
 	{
-		SQLiteDatabase database = null;
 		boolean returnVal = false;
 		long rowID = -1;
 		try
 		{
-			database = this.getWritableDatabase();
-
 			ContentValues contentValue1 = new ContentValues();
 			contentValue1.put(_StatusType, _AutoStart);
 			contentValue1.put(_Status, "true");
@@ -126,7 +123,6 @@ public class DMDatabaseHelper extends SQLiteOpenHelper
 			database.insert(_TableDMSettings, null, contentValue4);
 			
 			
-			database.close();
 
 		}
 		catch (SQLException ex)
@@ -136,13 +132,6 @@ public class DMDatabaseHelper extends SQLiteOpenHelper
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-		}
-		finally
-		{
-			if (database != null)
-			{
-				database.close();
-			}
 		}
 
 		returnVal = (rowID != -1l);

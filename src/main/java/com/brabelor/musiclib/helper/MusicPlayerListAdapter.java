@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.brabelor.musiclib.BaseActivity;
 import com.brabelor.musiclib.FavouriteListActivity;
 import com.brabelor.musiclib.MusicPlayerAct;
-import com.brabelor.musiclib.entity.MusicPlayerEntity;
+import com.brabelor.musiclib.entity.PlaylistPlayerEntity;
 import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.Utilities;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MusicPlayerListAdapter extends BaseAdapter{
 	
 	private static LayoutInflater inflater=null;
-	MusicPlayerEntity musicPlayerEntity;
+	PlaylistPlayerEntity musicPlayerEntity;
 
 	
 	
@@ -35,7 +35,7 @@ public class MusicPlayerListAdapter extends BaseAdapter{
 	private MusicPlayerAct activity;
 	DatabaseHelper_Favourites databaseHelper;
 	
-	public MusicPlayerListAdapter(ArrayList<AudioCls> alAudio, Context cntxtAdapter, MusicPlayerEntity musicPlayerEntity,MusicPlayerAct activity) {
+	public MusicPlayerListAdapter(ArrayList<AudioCls> alAudio, Context cntxtAdapter, PlaylistPlayerEntity musicPlayerEntity,MusicPlayerAct activity) {
 		this.cntxtAdapter = cntxtAdapter;
         this.alAudio = alAudio;
         this.musicPlayerEntity = musicPlayerEntity;

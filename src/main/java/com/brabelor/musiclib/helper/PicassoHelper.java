@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.bq;
-import unnamed.cn;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Transformation;
 
 public class PicassoHelper 
 {
@@ -52,7 +52,7 @@ public class PicassoHelper
 	
 	public void apply()
 	{
-		cn transformation = new cn() {
+		Transformation transformation = new Transformation() {
             @Override public Bitmap transform(Bitmap source) {
             	sourceBitmap = source;
             	int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -75,12 +75,12 @@ public class PicassoHelper
             }
         };
 		
-		Picasso.a(context)
-		.a(strImageUrl)
-		.a(transformation)
-		.b(resId)
-		.a(resId)
-		.a(imageView, new bq() {
+		Picasso.with(context)
+		.load(strImageUrl)
+		.transform(transformation)
+		.placeholder(resId)
+		.error(resId)
+		.into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() 
@@ -108,7 +108,7 @@ public class PicassoHelper
 	
 	public void apply(int imgWidth)
 	{
-		cn transformation = new cn() {
+		Transformation transformation = new Transformation() {
             @Override public Bitmap transform(Bitmap source) {
             	sourceBitmap = source;
             	int targetWidth = context.getResources().getDisplayMetrics().widthPixels - imgWidth;
@@ -131,10 +131,10 @@ public class PicassoHelper
             }
         };
 		
-		Picasso.a(context)
-		.a(strImageUrl)
-		.a(transformation)
-		.a(imageView, new bq() {
+		Picasso.with(context)
+		.load(strImageUrl)
+		.transform(transformation)
+		.into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() 
@@ -159,7 +159,7 @@ public class PicassoHelper
 	
 	public void apply(float percentWidth)
 	{
-		cn transformation = new cn() {
+		Transformation transformation = new Transformation() {
             @Override public Bitmap transform(Bitmap source) {
             	sourceBitmap = source;
             	int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -183,10 +183,10 @@ public class PicassoHelper
             }
         };
 		
-		Picasso.a(context)
-		.a(strImageUrl)
-		.a(transformation)
-		.a(imageView, new bq() {
+		Picasso.with(context)
+		.load(strImageUrl)
+		.transform(transformation)
+		.into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() 
@@ -213,7 +213,7 @@ public class PicassoHelper
 	
 	public void apply(boolean isExtraBig)
 	{
-		cn transformation = new cn() {
+		Transformation transformation = new Transformation() {
             @Override public Bitmap transform(Bitmap source) {
             	sourceBitmap = source;
             	int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -236,10 +236,10 @@ public class PicassoHelper
             }
         };
 		
-		Picasso.a(context)
-		.a(strImageUrl)
-		.a(transformation)
-		.a(imageView, new bq() {
+		Picasso.with(context)
+		.load(strImageUrl)
+		.transform(transformation)
+		.into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() 

@@ -33,7 +33,7 @@ import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.Utilities;
 import com.brabelor.musiclib.v2.adapter.WallpaperPagerAdapter;
 import com.brabelor.musiclib.v2.entity.PlayerEnt;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.List;
 
@@ -539,8 +539,8 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
                 int iCurrentItem = vpWallpaper.getCurrentItem();
                 iCurrentItem++;
-                if (BaseActivity.alWallpaper != null) {
-                    if (iCurrentItem < BaseActivity.alWallpaper.size()) {
+                if (DataContainer.getAlWallpapers() != null) {
+                    if (iCurrentItem < DataContainer.getAlWallpapers().size()) {
                         vpWallpaper.setCurrentItem(iCurrentItem, true);
                     } else {
                         vpWallpaper.setCurrentItem(0, true);

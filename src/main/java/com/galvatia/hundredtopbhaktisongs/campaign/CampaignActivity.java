@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.galvatia.hundredtopbhaktisongs.R;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.Utilities;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 public class CampaignActivity extends AppCompatActivity implements View.OnClickListener
 {

@@ -156,6 +156,10 @@ public class BaseEnt {
 	 */
 	public int res_id_imgvwNext;
 	/**
+	 * Resource id of ImageView for showing Repeat Button on Base Layout Screen.
+	 */
+	public int res_id_imgvwRepeat;
+	/**
 	 * Resource id of RadioButton shown on base layout screen.
 	 */
 	public int res_id_radio_btn;

@@ -165,6 +165,14 @@ public class SongListEnt {
 	 */
 	public int res_id_imgvwSongFavourite;
 	/**
+	 * Resource id of drawable item when it is favourite.
+	 */
+	public int res_drawable_favourite_selected;
+	/**
+	 * Resource id of drawable item when it is unfavourite.
+	 */
+	public int res_drawable_favourite_normal;
+	/**
 	 * Resource id of ImageView for share button in song list item.
 	 */
 	public int res_id_imgvwSongShare;

@@ -28,7 +28,7 @@ import com.brabelor.musiclib.v2.adapter.SongExpRVListAdapter;
 import com.brabelor.musiclib.v2.anim.DividerItemDecoration;
 import com.brabelor.musiclib.v2.entity.SongExpListEnt;
 import com.brabelor.musiclib.v2.listener.DownloadListener;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 

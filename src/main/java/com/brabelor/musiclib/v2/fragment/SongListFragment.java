@@ -31,7 +31,7 @@ import com.brabelor.musiclib.v2.entity.SongListEnt;
 import com.brabelor.musiclib.v2.listener.AdapterListener;
 import com.brabelor.musiclib.v2.listener.DownloadListener;
 import com.brabelor.musiclib.v2.listener.OnRVItemClickListener;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 

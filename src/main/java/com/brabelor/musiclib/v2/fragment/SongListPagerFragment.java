@@ -34,7 +34,7 @@ import com.brabelor.musiclib.v2.adapter.SongPagerRVListItemsAdapter;
 import com.brabelor.musiclib.v2.adapter.SongRVListPagerAdapter;
 import com.brabelor.musiclib.v2.entity.SongListPagerEnt;
 import com.brabelor.musiclib.v2.listener.DownloadListener;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.brabelor.musiclib.v2.anim.DividerItemDecoration;
 import com.brabelor.musiclib.v2.entity.VideoListEnt;
 import com.brabelor.musiclib.v2.listener.DownloadListener;
 import com.brabelor.musiclib.v2.listener.OnRVItemClickListener;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.utilities.Utilities;
 import com.brabelor.musiclib.v2.BaseAct;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
         ImageView ivClose = (ImageView) view.findViewById(mWallpaperPopupEnt.res_id_iv_close);
 
         vpWallpaper = (ViewPager) view.findViewById(mWallpaperPopupEnt.res_id_vp_wallpaper);
-        vpWallpaper.addOnPageChangeListener(this);
+        vpWallpaper.setOnPageChangeListener(this);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
 
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
 
         if (context instanceof Activity) {

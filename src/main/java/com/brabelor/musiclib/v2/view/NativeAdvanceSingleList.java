@@ -23,10 +23,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.squareup.picasso.Picasso;
-import com.brabelor.musiclib.entity.EntityNativeAdvanceList;
+import com.brabelor.musiclib.v2.entity.PlayerEnt.NativeAdvanceEnt;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.Utilities;
-import com.brabelor.rateus.AnalyticsHelper;
+import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class NativeAdvanceSingleList {
     private ProgressBar pbLoader;
     FrameLayout frameLayout;
     RelativeLayout rlAdView;
-    public static EntityNativeAdvanceList nativeAdvanceList;
+    public static NativeAdvanceEnt nativeAdvanceList;
     public static LayoutInflater inflater;
     public static ArrayList<String> alPosition=new ArrayList<>();
     private Utilities mUtilities;
@@ -56,7 +56,7 @@ public class NativeAdvanceSingleList {
         strNativeId = mUtilities.getFromPreferences(AppConstants.ADMOB_NATIVE_LIST_ID, AppConstants.ADMOB_NATIVE_LIST_AD_UNIT_ID);
     }
 
-    public static void initNativeListView(EntityNativeAdvanceList adList) {
+    public static void initNativeListView(NativeAdvanceEnt adList) {
         nativeAdvanceList = adList;
     }
 
@@ -76,7 +76,7 @@ public class NativeAdvanceSingleList {
 
         ((TextView) adView.getBodyView()).setText(nativeInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeInstallAd.getCallToAction());
-        Picasso.a(mContext).a(nativeInstallAd.getIcon().getUri()).a(((ImageView) adView.getIconView()));
+        Picasso.with(mContext).load(nativeInstallAd.getIcon().getUri()).into(((ImageView) adView.getIconView()));
 
         if (nativeInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class NativeAdvanceSingleList {
         if (logoImage == null) {
             contentView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            Picasso.a(mContext).a(logoImage.getUri()).a((ImageView) contentView.getLogoView());
+            Picasso.with(mContext).load(logoImage.getUri()).into((ImageView) contentView.getLogoView());
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your

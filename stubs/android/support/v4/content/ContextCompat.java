@@ -1,0 +1,10 @@
+// Stand-in for android.support.v4.content.ContextCompat (support-v4 r7 lacks it; no newer support library is served here).
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

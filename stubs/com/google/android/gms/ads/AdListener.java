@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' AdListener (not served here): callbacks with empty defaults.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+    public void onAdFailedToLoad(int errorCode) {}
+    public void onAdOpened() {}
+    public void onAdClosed() {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (not served here): an empty request; no ad is ever served for it.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {}
+
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) { return this; }
+        public Builder tagForChildDirectedTreatment(boolean tag) { return this; }
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
