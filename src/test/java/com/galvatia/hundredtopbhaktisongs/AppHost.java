@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /** The host's part under Robolectric: launches the app, runs started activities, and acts as a user would. */
 public class AppHost {
@@ -153,30 +155,29 @@ public class AppHost {
         }
     }
 
-    /** The visible view whose id name or text is the given one, or null. */
-    public View find(String key) {
+    /** The visible views whose id name or text is the given one, in screen order. */
+    public List<View> find(String key) {
+        List<View> found = new ArrayList<>();
         View root = screenRoot();
-        return root == null ? null : find(root, key);
+        if (root != null) find(root, key, found);
+        return found;
     }
 
-    View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    void find(View v, String key, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString())))
-            return v;
+            found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, found);
         }
-        return null;
     }
 
-    /** Taps the view with that id name or text: a list row through its list, else the view or its nearest clickable parent. */
-    public boolean tap(String key) {
-        View v = find(key);
-        if (v == null) return false;
+    /** Taps the n-th view with that id name or text: a list row through its list, else the view or its nearest clickable parent. */
+    public boolean tap(String key, int n) {
+        List<View> found = find(key);
+        if (found.size() <= n) return false;
+        View v = found.get(n);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -198,7 +199,8 @@ public class AppHost {
 
     /** Types the text into the view with that id name: an edit field, or a search field's query. */
     public boolean type(String key, String text) {
-        View v = find(key);
+        List<View> found = find(key);
+        View v = found.isEmpty() ? null : found.get(0);
         if (v instanceof SearchView) ((SearchView) v).setQuery(text, false);
         else if (v instanceof EditText) ((EditText) v).setText(text);
         else return false;
