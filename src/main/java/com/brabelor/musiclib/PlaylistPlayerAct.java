@@ -441,7 +441,7 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 				View v = lstvwSongs.getChildAt(i
 						- lstvwSongs.getFirstVisiblePosition());
 
-				MusicPlayerListAdapter.ViewHolder holder = (MusicPlayerListAdapter.ViewHolder) lstvwSongs
+				PlaylistPlayerListAdapter.ViewHolder holder = (PlaylistPlayerListAdapter.ViewHolder) lstvwSongs
 						.getAdapter().getView(i, v, lstvwSongs).getTag();
 
 				String title = alAudio.get(position).getStrTitle();
@@ -479,7 +479,7 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 				View v = lstvwSongs.getChildAt(i
 						- lstvwSongs.getFirstVisiblePosition());
 
-				MusicPlayerListAdapter.ViewHolder holder = (MusicPlayerListAdapter.ViewHolder) lstvwSongs
+				PlaylistPlayerListAdapter.ViewHolder holder = (PlaylistPlayerListAdapter.ViewHolder) lstvwSongs
 						.getAdapter().getView(i, v, lstvwSongs).getTag();
 
 				{
