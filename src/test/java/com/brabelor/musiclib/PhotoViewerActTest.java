@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brabelor.dm.DownloadManager;
 import com.brabelor.dm.helper.DMDatabaseHelper;
 import com.brabelor.musiclib.helper.TouchImageView;
 import com.brabelor.musiclib.template.WallpapersCls;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,8 @@ public class PhotoViewerActTest {
     @Before
     public void openViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: no download manager left from an earlier start
+        ReflectionHelpers.setStaticField(DownloadManager.class, "sInstance", null);
         new SplashAct().initWallpaperGrid(app);
         // two wallpapers that the download manager holds on storage, as WallpaperGridFragment opens them
         ArrayList<WallpapersCls> walls = new ArrayList<>();
