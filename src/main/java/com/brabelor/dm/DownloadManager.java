@@ -1515,7 +1515,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		handler.post(new Runnable() {
 			public void run() {
 				DownloadManager.circularProgressBar.setText("" + DownloadManager.mDownloadList.size());
-				rellayPickerLayout.setVisibility(View.VISIBLE);
+				rellayPickerLayout.setVisibility(mDownloadList.isEmpty() ? View.GONE : View.VISIBLE);
 				if (currentProgress >= 0) {
 
 					circularProgressBar.setProgress((int) currentProgress);

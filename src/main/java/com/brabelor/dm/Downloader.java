@@ -825,15 +825,15 @@ public class Downloader implements View.OnClickListener {
      */
     public void resume(String mode) {
         download();
-        downloaderAsyncTask = new DownloaderAsyncTask();
-        downloaderAsyncTask.execute(Url);
-        threadHandler.removeCallbacks(sendUpdatesToUI);
         if (bUsedesiredFilePath) {
             mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
 
         } else {
             mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
         }
+        downloaderAsyncTask = new DownloaderAsyncTask();
+        downloaderAsyncTask.execute(Url);
+        threadHandler.removeCallbacks(sendUpdatesToUI);
     }
 
     void setDownloadStatusListener(
@@ -894,6 +894,13 @@ public class Downloader implements View.OnClickListener {
     public void startDownload(String mode) {
 
 
+        if (mode.equalsIgnoreCase("firstTime")) {
+            if (bUsedesiredFilePath) {
+                mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FolderName + FileName);
+            } else {
+                mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
+            }
+        }
         if (this.downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
             Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.RUNNING);
         } else if (this.downloaderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -905,14 +912,6 @@ public class Downloader implements View.OnClickListener {
             downloaderAsyncTask.execute(Url);
         }
         threadHandler.removeCallbacks(sendUpdatesToUI);
-
-        if (mode.equalsIgnoreCase("firstTime")) {
-            if (bUsedesiredFilePath) {
-                mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FolderName + FileName);
-            } else {
-                mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
-            }
-        }
     }
 
     public String getStreamingQualitySavedName() {

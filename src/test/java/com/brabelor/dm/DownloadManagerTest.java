@@ -1,0 +1,202 @@
+package com.brabelor.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.brabelor.musiclib.v2.BaseAct;
+import com.brabelor.musiclib.v2.CategoryHost;
+import com.brabelor.musiclib.v2.PlayerAct;
+import com.brabelor.musiclib.v2.SlowServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import contentserver.ContentServer;
+
+/** Songs and wallpapers downloaded from the category screen through BaseAct.startItemDownloading and the download manager. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    static final String SLOW_SONG = "http://127.0.0.1:" + SlowServer.PORT + "/audio/mid/ganesh_1.mp3";
+
+    ContentServer server;
+    SlowServer slow;
+    CategoryHost host = new CategoryHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        if (slow != null) slow.stop();
+        server.stop();
+    }
+
+    /** The first song of Ganesh Bhajans comes over a slow connection that holds it after 2048 of its 4000 bytes. */
+    void slowFirstSong() throws Exception {
+        slow = new SlowServer(4000, 2048);
+        server.put("/songdata.json", SlowServer.catalogueWith("/audio/mid/ganesh_1.mp3"));
+    }
+
+    String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void songDownloadedFromItsRowIsStoredAndThenPlayedFromStorage() throws Exception {
+        host.openCategory(0);
+
+        host.tap("ximgvwListItemDownload", 0);
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+
+        File song = CategoryHost.appFile("3G/ganesh_1.mp3");
+        assertArrayEquals(CategoryHost.served("/audio/mid/ganesh_1.mp3"), Files.readAllBytes(song.toPath()));
+        assertEquals(2, host.find("ximgvwListItemDownload").size());
+
+        host.tap("Jai Ganesh Deva", 0);
+        host.waitSeconds(1);
+        assertTrue(host.top() instanceof PlayerAct);
+        assertEquals(song, new File(BaseAct.mediaPlayer.getStrDataSoure()));
+        assertTrue(BaseAct.mediaPlayer.isPlaying());
+        // nothing left to download for the song playing
+        assertTrue(host.find("ximgvwDownload").isEmpty());
+    }
+
+    @Test
+    public void downloadInProgressShowsItsProgressOnTheRowUntilCancelled() throws Exception {
+        slowFirstSong();
+        host.openCategory(0);
+
+        host.tap("ximgvwListItemDownload", 0);
+        slow.awaitHeld(2);
+        host.waitFor(() -> !host.find("xprogBarDownload").isEmpty(), 2);
+        assertEquals(51, ((ProgressBar) host.find("xprogBarDownload").get(0)).getProgress());
+        assertEquals(2, host.find("ximgvwListItemDownload").size());
+
+        host.tap("ximgvwDownloadCancel", 0);
+        assertEquals("Song download cancelled", ShadowToast.getTextOfLatestToast());
+        slow.release();
+        CategoryHost.awaitNoDownloadThread();
+        host.waitSeconds(1);
+
+        assertTrue(host.find("xprogBarDownload").isEmpty());
+        assertEquals(3, host.find("ximgvwListItemDownload").size());
+        assertEquals(DownloadManager.Status.INCOMPLETE, BaseAct.downloadManager.getStatus(SLOW_SONG));
+        assertTrue(host.find("CircularProgressBarView").isEmpty());
+    }
+
+    @Test
+    public void wheelShowsWhileADownloadExistsAndItsPopupManagesTheQueue() throws Exception {
+        slowFirstSong();
+        host.openCategory(0);
+        assertTrue(host.find("CircularProgressBarView").isEmpty());
+
+        host.tap("ximgvwListItemDownload", 0);
+        slow.awaitHeld(2);
+        host.settle();
+        host.tap("CircularProgressBarView", 0);
+        View popup = host.popup();
+        assertNotNull(popup);
+        assertEquals("ganesh_1.mp3", text(popup, R.id.download_txt_title));
+        assertEquals("DOWNLOADING", text(popup, R.id.download_txt_status));
+        assertEquals("51%", text(popup, R.id.download_txt_Percentage));
+
+        // pause, then resume once the read in flight has ended
+        popup.findViewById(R.id.download_btn_pause).performClick();
+        host.settle();
+        assertEquals("PAUSED", text(popup, R.id.download_txt_status));
+        slow.release();
+        CategoryHost.awaitNoDownloadThread();
+        host.settle();
+        popup.findViewById(R.id.download_btn_pause).performClick();
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+        assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/ganesh_1.mp3").toPath()));
+        assertEquals(0, ((android.view.ViewGroup) popup.findViewById(R.id.xlinlayScrollView)).getChildCount());
+
+        popup.findViewById(R.id.xlinlaySettings).performClick();
+        host.settle();
+        assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_autostart)).isChecked());
+        assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_overcellular)).isChecked());
+        assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_background)).isChecked());
+
+        popup.findViewById(R.id.xlinlayStats).performClick();
+        host.settle();
+        assertEquals("0", text(popup, R.id.netstats_txt_current));
+        assertEquals("1", text(popup, R.id.netstats_txt_totaldownload));
+
+        popup.findViewById(R.id.xlinlayFolders).performClick();
+        host.settle();
+        ListView completed = (ListView) popup.findViewById(R.id.xlistFiles);
+        assertEquals(1, completed.getCount());
+        assertEquals("ganesh_1.mp3", text(completed.getChildAt(0), R.id.xtxtFileName));
+        popup.findViewById(R.id.xtxtvwClearAllDownloads).performClick();
+        host.settle();
+        host.tap("Yes", 0);
+        assertEquals(0, ((ListView) popup.findViewById(R.id.xlistFiles)).getCount());
+
+        popup.findViewById(R.id.xbtn_minimise).performClick();
+        host.settle();
+        assertFalse(host.popup() != null);
+    }
+
+    @Test
+    public void storageUnmountedPausesTheDownloadAndMountedResumesItFromThePartialFile() throws Exception {
+        slowFirstSong();
+        host.openCategory(0);
+        host.tap("ximgvwListItemDownload", 0);
+        slow.awaitHeld(2);
+        host.settle();
+        Uri storage = Uri.fromFile(Environment.getExternalStorageDirectory());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, storage));
+        host.settle();
+        assertEquals(Downloader.DownloadStatus.PAUSED, BaseAct.downloadManager.getDownloadStatus(SLOW_SONG));
+        slow.release();
+        CategoryHost.awaitNoDownloadThread();
+        host.settle();
+        long partial = CategoryHost.appFile("3G/ganesh_1.mp3").length();
+        assertTrue(partial > 0 && partial < slow.body.length);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, storage));
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+        assertEquals("bytes=" + partial + "-", slow.ranges().get(slow.ranges().size() - 1));
+        assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/ganesh_1.mp3").toPath()));
+    }
+
+    @Test
+    public void downloadEndingBeforeTheScreenCatchesUpIsRecordedCompleteAndLeavesNoWheel() {
+        host.openCategory(4);
+        // a small file on a fast line: the download runs through before the main thread gets to its next message
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        host.tap("ximgvwWallpaperDownload", 0);
+        host.settle();
+
+        assertEquals(DownloadManager.Status.COMPLETE,
+                BaseAct.downloadManager.getStatus("http://127.0.0.1:8765/images/wallpapers/category_1.png"));
+        assertEquals(3, host.find("ximgvwWallpaperDownload").size());
+        assertTrue(host.find("CircularProgressBarView").isEmpty());
+    }
+}
