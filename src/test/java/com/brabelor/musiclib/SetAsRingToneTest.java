@@ -1,0 +1,63 @@
+package com.brabelor.musiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.brabelor.musiclib.v2.CategoryHost;
+import com.brabelor.musiclib.v2.LegacyMediaStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Map;
+
+import contentserver.ContentServer;
+
+/** A downloaded song made the phone's ringtone from its row (BaseActivity.setAsRingTone, as BaseAct offers it). */
+@RunWith(RobolectricTestRunner.class)
+public class SetAsRingToneTest {
+    ContentServer server;
+    CategoryHost host = new CategoryHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadedSongBecomesTheRingtone() {
+        LegacyMediaStore mediaStore = LegacyMediaStore.install();
+        host.openCategory(0);
+        assertTrue(host.find("ximgvwRingtone").isEmpty());
+        host.tap("ximgvwListItemDownload", 0);
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+
+        host.tap("ximgvwRingtone", 0);
+        host.tap("ximgvwRingtone", 0);
+
+        assertEquals("'Jai Ganesh Deva' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
+        // one row for the song, however often it was set
+        assertEquals(1, mediaStore.rows.size());
+        Map.Entry<Uri, ContentValues> row = mediaStore.rows.entrySet().iterator().next();
+        assertEquals(CategoryHost.appFile("3G/ganesh_1.mp3"), new File(row.getValue().getAsString(MediaStore.MediaColumns.DATA)));
+        assertEquals("Jai Ganesh Deva", row.getValue().getAsString(MediaStore.MediaColumns.TITLE));
+        assertTrue(row.getValue().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        assertEquals(row.getKey(), RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
+    }
+}
