@@ -3,6 +3,7 @@ package com.brabelor.musiclib.v2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -103,6 +104,18 @@ public class CategoryHost extends AppHost {
         waitSeconds(0.25);
         if (!tap(title, 0)) throw new AssertionError("no menu item " + title + "\n" + screen());
         waitSeconds(0.5);
+    }
+
+    /**
+     * Taps the n-th view with that id name or text (or its nearest clickable parent) where the app leaves for another
+     * app: runs the main looper without starting anything and returns the intent that the app started, if any.
+     */
+    public Intent tapLeavingTheApp(String key, int n) {
+        View v = find(key).get(n);
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The texts of the visible views with that id. */

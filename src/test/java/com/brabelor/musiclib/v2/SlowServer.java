@@ -34,15 +34,25 @@ public class SlowServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    /** Serves size bytes, each request held after holdAt bytes until release(). */
+    /** Serves size bytes (no run of them repeats), each request held after holdAt bytes until release(). */
     public SlowServer(int size, int holdAt) throws IOException {
-        body = new byte[size];
-        for (int i = 0; i < size; i++) body[i] = (byte) (i * 7 % 251);
+        this(pattern(size), holdAt);
+    }
+
+    /** Serves the given bytes, each request held after holdAt of them until release(). */
+    public SlowServer(byte[] body, int holdAt) throws IOException {
+        this.body = body;
         this.holdAt = holdAt;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
+    }
+
+    static byte[] pattern(int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 7 % 251);
+        return bytes;
     }
 
     /** The catalogue of the content server with the given files of it (e.g. "/audio/mid/ganesh_1.mp3") served from here. */
