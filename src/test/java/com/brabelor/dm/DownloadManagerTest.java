@@ -2,7 +2,7 @@ package com.brabelor.dm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brabelor.dm.helper.DMDatabaseHelper;
 import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.musiclib.v2.CategoryHost;
 import com.brabelor.musiclib.v2.PlayerAct;
@@ -91,8 +93,9 @@ public class DownloadManagerTest {
 
         host.tap("ximgvwListItemDownload", 0);
         slow.awaitHeld(2);
-        host.waitFor(() -> !host.find("xprogBarDownload").isEmpty(), 2);
-        assertEquals(51, ((ProgressBar) host.find("xprogBarDownload").get(0)).getProgress());
+        // 2048 of 4000 bytes
+        host.waitFor(() -> !host.find("xprogBarDownload").isEmpty()
+                && ((ProgressBar) host.find("xprogBarDownload").get(0)).getProgress() == 51, 2);
         assertEquals(2, host.find("ximgvwListItemDownload").size());
 
         host.tap("ximgvwDownloadCancel", 0);
@@ -121,7 +124,7 @@ public class DownloadManagerTest {
         assertNotNull(popup);
         assertEquals("ganesh_1.mp3", text(popup, R.id.download_txt_title));
         assertEquals("DOWNLOADING", text(popup, R.id.download_txt_status));
-        assertEquals("51%", text(popup, R.id.download_txt_Percentage));
+        host.waitFor(() -> "51%".equals(text(popup, R.id.download_txt_Percentage)), 2);
 
         // pause, then resume once the read in flight has ended
         popup.findViewById(R.id.download_btn_pause).performClick();
@@ -133,13 +136,15 @@ public class DownloadManagerTest {
         popup.findViewById(R.id.download_btn_pause).performClick();
         host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
         assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/ganesh_1.mp3").toPath()));
-        assertEquals(0, ((android.view.ViewGroup) popup.findViewById(R.id.xlinlayScrollView)).getChildCount());
+        assertEquals(0, ((ViewGroup) popup.findViewById(R.id.xlinlayScrollView)).getChildCount());
 
         popup.findViewById(R.id.xlinlaySettings).performClick();
         host.settle();
         assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_autostart)).isChecked());
         assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_overcellular)).isChecked());
         assertTrue(((CheckBox) popup.findViewById(R.id.setting_chk_background)).isChecked());
+        popup.findViewById(R.id.setting_chk_overcellular).performClick();
+        assertEquals("false", new DMDatabaseHelper(RuntimeEnvironment.getApplication()).getDownloadCellularStatus());
 
         popup.findViewById(R.id.xlinlayStats).performClick();
         host.settle();
@@ -158,7 +163,7 @@ public class DownloadManagerTest {
 
         popup.findViewById(R.id.xbtn_minimise).performClick();
         host.settle();
-        assertFalse(host.popup() != null);
+        assertNull(host.popup());
     }
 
     @Test

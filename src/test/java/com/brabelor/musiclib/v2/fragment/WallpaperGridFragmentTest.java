@@ -62,8 +62,9 @@ public class WallpaperGridFragmentTest {
 
         host.tap("ximgvwWallpaperDownload", 0);
         slow.awaitHeld(3);
-        host.waitFor(() -> !host.find("xprogbarWallpaper").isEmpty(), 2);
-        assertEquals(57, ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress());
+        // 40 of 69 bytes
+        host.waitFor(() -> !host.find("xprogbarWallpaper").isEmpty()
+                && ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress() == 57, 2);
         slow.release();
         host.waitFor(() -> host.find("ximgvwWallpaperDownload").size() == 3 && host.find("xprogbarWallpaper").isEmpty(), 5);
         assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/category_1.png").toPath()));
