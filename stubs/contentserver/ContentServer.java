@@ -5,6 +5,8 @@
 // and /campaign.html are under stubs/contentserver/data; any /audio/**.mp3 is one second of silent MP3 and any
 // /images/**.png a 1x1 PNG, both made here. "Range: bytes=N-" is answered 206 with Content-Range.
 // Paths are found from the project root: the system property contentserver.root, else the working directory.
+// With the system property contentserver.audioBytesPerSecond (README's start command sets it), audio is sent at that
+// rate, a quarter second's bytes at a time, so that a song's download lasts some seconds; else all at once.
 //
 // The push server's host that SplashAct names (push-server.example:82) is pointed at this machine by the run's setting:
 // start() sets the JVM's http.proxyHost/http.proxyPort to this server (127.* and localhost stay direct), so plain-HTTP
@@ -140,7 +142,19 @@ public class ContentServer {
             exchange.sendResponseHeaders(status, head ? -1 : body.length - start);
             if (!head) {
                 OutputStream out = exchange.getResponseBody();
-                out.write(body, start, body.length - start);
+                int rate = path.startsWith("/audio/") ? Integer.getInteger("contentserver.audioBytesPerSecond", 0) : 0;
+                int step = rate > 0 ? Math.max(1, rate / 4) : body.length;
+                for (int at = start; at < body.length; at += step) {
+                    out.write(body, at, Math.min(step, body.length - at));
+                    out.flush();
+                    if (rate > 0) {
+                        try {
+                            Thread.sleep(250);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
                 out.close();
             }
         } finally {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.brabelor.musiclib.v2.CategoryHost;
-import com.brabelor.musiclib.v2.LegacyMediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public class SetAsRingToneTest {
 
     @Test
     public void downloadedSongBecomesTheRingtone() {
-        LegacyMediaStore mediaStore = LegacyMediaStore.install();
         host.openCategory(0);
         assertTrue(host.find("ximgvwRingtone").isEmpty());
         host.tap("ximgvwListItemDownload", 0);
@@ -53,8 +51,8 @@ public class SetAsRingToneTest {
 
         assertEquals("'Jai Ganesh Deva' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
         // one row for the song, however often it was set
-        assertEquals(1, mediaStore.rows.size());
-        Map.Entry<Uri, ContentValues> row = mediaStore.rows.entrySet().iterator().next();
+        assertEquals(1, host.mediaStore.rows.size());
+        Map.Entry<Uri, ContentValues> row = host.mediaStore.rows.entrySet().iterator().next();
         assertEquals(CategoryHost.appFile("3G/ganesh_1.mp3"), new File(row.getValue().getAsString(MediaStore.MediaColumns.DATA)));
         assertEquals("Jai Ganesh Deva", row.getValue().getAsString(MediaStore.MediaColumns.TITLE));
         assertTrue(row.getValue().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));

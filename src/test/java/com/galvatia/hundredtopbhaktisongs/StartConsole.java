@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 /**
  * The start: the app under Robolectric through its launcher intent, used from standard input
- * (tap TEXT-OR-ID [N], type ID TEXT, back, wait SECONDS), the screen printed after each command.
+ * (tap TEXT-OR-ID [N], type ID TEXT, push MESSAGE, back, wait SECONDS), the screen printed after each command.
  * Not a test: README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +31,11 @@ public class StartConsole {
                 switch (cmd[0]) {
                     case "tap": done = arg.matches(".* \\d+") ? host.tap(arg.replaceAll(" \\d+$", ""), Integer.parseInt(arg.replaceAll(".* ", ""))) : host.tap(arg, 0); break;
                     case "type": String[] a = arg.split("\\s+", 2); done = host.type(a[0], a.length > 1 ? a[1] : ""); break;
+                    case "push": host.push(arg); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(arg.isEmpty() ? 1 : Double.parseDouble(arg)); break;
                     case "": continue;
-                    default: System.out.println("? commands: tap <text or id> [n-th, from 0], type <id> <text>, back, wait <seconds>"); continue;
+                    default: System.out.println("? commands: tap <text or id> [n-th, from 0], type <id> <text>, push <message>, back, wait <seconds>"); continue;
                 }
                 if (!done) System.out.println("? nothing visible is called " + arg);
                 System.out.print(host.screen());

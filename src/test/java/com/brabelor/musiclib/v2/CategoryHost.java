@@ -2,13 +2,10 @@ package com.brabelor.musiclib.v2;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brabelor.dm.DownloadManager;
@@ -18,7 +15,6 @@ import com.brabelor.musiclib.FavouriteListActivity;
 import com.galvatia.hundredtopbhaktisongs.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,15 +26,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * AppHost for the jobs of the category screen: a device with free storage, the app's static state as a new
- * process has it (Robolectric keeps the statics of the app's classes from one test to the next), and the user's
+ * AppHost for the jobs of the category screen: the app's static state as a new process has it (Robolectric keeps the statics of the app's classes from one test to the next), and the user's
  * way from the launcher to a category, the menu and the download manager's popup.
  */
 public class CategoryHost extends AppHost {
 
     public CategoryHost() {
-        // the device's storage: 400 MB free
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // a new process: no download manager, player or download left from an earlier test
         setStatic(DownloadManager.class, "sInstance", null);
         setStatic(DownloadManager.class, "networkType", -1);
@@ -95,13 +88,9 @@ public class CategoryHost extends AppHost {
         return (BaseAct) top();
     }
 
-    /** Opens the menu (the header title) and chooses the item with that title, scrolling the list to it. */
+    /** Opens the menu (the header title) and chooses the item with that title (the tap scrolls the list to it). */
     public void chooseFromMenu(String title) {
         tap("xtxtvwHeaderTitle", 0);
-        ListView list = ((AlertDialog) dialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++)
-            if (title.equals(list.getItemAtPosition(i))) list.setSelection(i);
-        waitSeconds(0.25);
         if (!tap(title, 0)) throw new AssertionError("no menu item " + title + "\n" + screen());
         waitSeconds(0.5);
     }
@@ -123,12 +112,6 @@ public class CategoryHost extends AppHost {
         List<String> texts = new ArrayList<>();
         for (View v : find(id)) texts.add(((TextView) v).getText().toString());
         return texts;
-    }
-
-    /** The download manager's popup as shown, or null. */
-    public View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup.getContentView() : null;
     }
 
     /** The file that the app keeps under its folder on the external storage, e.g. "3G/ganesh_1.mp3". */

@@ -11,39 +11,28 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.brabelor.musiclib.utilities.AppConstants;
+import com.galvatia.hundredtopbhaktisongs.AppHost;
 import com.galvatia.hundredtopbhaktisongs.SplashAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The push service's intents as the app receives them: through GCMReceiver to GCMIntentService. */
+/** The push service's intents as the app receives them on the host: through GCMReceiver to GCMIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
     final Application app = RuntimeEnvironment.getApplication();
-
-    /** Delivers an intent of the push service to the app, and runs the service that the receiver starts with it. */
-    void deliver(Intent fromPushService) {
-        fromPushService.addCategory(app.getPackageName());
-        app.sendBroadcast(fromPushService);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    final AppHost host = new AppHost();
 
     @Test
     public void pushMessageIsShownAsNotificationThatOpensTheApp() {
-        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "New Navratri bhajans added"));
+        host.push("New Navratri bhajans added");
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
@@ -60,7 +49,9 @@ public class GCMIntentServiceTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("USER_TOKEN", "local-1").putLong(AppConstants.TOKEN_REGISTRATION_TIME, 1234L).commit();
 
-        deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "local-1"));
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName())
+                .putExtra("unregistered", "local-1"));
+        host.settle();
 
         assertFalse(prefs.contains("USER_TOKEN"));
         assertEquals(0L, prefs.getLong(AppConstants.TOKEN_REGISTRATION_TIME, 0L));

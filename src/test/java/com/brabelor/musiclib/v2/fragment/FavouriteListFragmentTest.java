@@ -9,7 +9,6 @@ import android.media.RingtoneManager;
 import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.musiclib.v2.CategoryHost;
-import com.brabelor.musiclib.v2.LegacyMediaStore;
 import com.brabelor.musiclib.v2.PlayerAct;
 import com.brabelor.musiclib.v2.SlowServer;
 
@@ -69,7 +68,6 @@ public class FavouriteListFragmentTest {
 
     @Test
     public void favouriteIsPlayedDownloadedCancelledAndSetAsRingtoneFromTheList() throws Exception {
-        LegacyMediaStore mediaStore = LegacyMediaStore.install();
         // the first song comes over a slow connection that holds it halfway
         slow = new SlowServer(4000, 2048);
         server.put("/songdata.json", SlowServer.catalogueWith("/audio/mid/ganesh_1.mp3"));
@@ -101,7 +99,7 @@ public class FavouriteListFragmentTest {
         assertEquals(1, host.find("ximgvwListItemDownload").size());
         host.tap("ximgvwRingtone", 0);
         assertEquals("'Sukhkarta Dukhharta' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(mediaStore.rows.keySet().iterator().next(),
+        assertEquals(host.mediaStore.rows.keySet().iterator().next(),
                 RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
     }
 }
