@@ -32,9 +32,11 @@ import com.brabelor.musiclib.lazylist.ImageLoader_new;
 import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.template.HomeItemCls;
 import com.brabelor.musiclib.template.MoreAppsCls;
+import com.brabelor.musiclib.template.WallpapersCls;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.v2.entity.BaseEnt;
 import com.brabelor.musiclib.v2.fragment.SongListPagerFragment;
+import com.brabelor.musiclib.v2.fragment.WallpaperPopupFragment;
 import com.brabelor.musiclib.v2.listener.DownloadListener;
 
 import java.io.File;
@@ -62,6 +64,13 @@ public class BaseAct extends BaseActivity {
 	TextView txtvwHeaderTitle;
 	ImageView imgvwRadio;
 	DownloadListener downloadListener;
+	Runnable wallpaperPopupTask = new Runnable() {
+		@Override
+		public void run() {
+			showWallpaperPopup();
+			scheduleWallpaperPopup();
+		}
+	};
 
 	public static void initBaseEnt(BaseEnt baseEnt) {
 		BaseAct.baseEnt = baseEnt;
@@ -305,6 +314,38 @@ public class BaseAct extends BaseActivity {
 		// next, previous and the end of a song change BaseActivity's title: the fragments and PlayerAct read this one
 		strSongTitle = strTitle;
 		imgvwRadio.setImageResource(isRadioPlay ? baseEnt.res_id_radio_play : baseEnt.res_id_radio_stop);
+	}
+
+	public void scheduleWallpaperPopup() {
+		timerHandler.removeCallbacks(wallpaperPopupTask);
+		timerHandler.postDelayed(wallpaperPopupTask, AppConstants.WALLPAPER_POPUP_REPEAT_TIME * 1000);
+	}
+
+	/**
+	 * Shows the app's wallpapers in WallpaperPopupFragment, unless the user disabled it or it already shows.
+	 */
+	private void showWallpaperPopup() {
+		ArrayList<WallpapersCls> alWallpaper = DataContainer.getAlWallpapers();
+		if (mUtilities.getFromPreferences(AppConstants.WALLPAPER_POPUP_DISABLED, false) || alWallpaper == null
+				|| alWallpaper.isEmpty() || getSupportFragmentManager().findFragmentByTag(WallpaperPopupFragment.TAG) != null)
+			return;
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("com.brabelor.musiclib.WALLPAPER_LIST", alWallpaper);
+		WallpaperPopupFragment fragment = new WallpaperPopupFragment();
+		fragment.setArguments(bundle);
+		fragment.show(getSupportFragmentManager(), WallpaperPopupFragment.TAG);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		scheduleWallpaperPopup();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timerHandler.removeCallbacks(wallpaperPopupTask);
 	}
 
 	public void setDownloadListener(DownloadListener downloadListener) {

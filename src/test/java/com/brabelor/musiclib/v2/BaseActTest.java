@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -243,6 +244,8 @@ public class BaseActTest {
 
     @Test
     public void endOfSongFollowsTheRepeatSetting() {
+        // over two minutes in front: no wallpaper popup over the bar, as the user has disabled it
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AppConstants.WALLPAPER_POPUP_DISABLED, true).commit();
         openCategory(0);
         playFromList("Jai Ganesh Deva");
 
@@ -364,7 +367,34 @@ public class BaseActTest {
         assertEquals("JT 202", sms.getStringExtra("sms_body"));
     }
 
+    // ---------- 7. the wallpaper popup ----------
+
+    @Test
+    public void wallpaperPopupShowsEveryRepeatTimeAndReopensAtThePageLeft() {
+        openCategory(0);
+        idle(AppConstants.WALLPAPER_POPUP_REPEAT_TIME - 1);
+        assertNull(host.dialog());
+        idle(1);
+        ViewPager pager = (ViewPager) host.find("vp_wallpaper").get(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        idle(AppConstants.WALLPAPER_POPUP_PAGE_SWIPE_TIME);
+        assertEquals(1, pager.getCurrentItem());
+
+        host.tap("ximgvwClose", 0);
+        assertNull(host.dialog());
+        // the next popup, a repeat time after the last one showed
+        idle(AppConstants.WALLPAPER_POPUP_REPEAT_TIME - AppConstants.WALLPAPER_POPUP_PAGE_SWIPE_TIME);
+        assertEquals(1, ((ViewPager) host.find("vp_wallpaper").get(0)).getCurrentItem());
+    }
+
     // ---------- helpers ----------
+
+    /** Lets the given seconds pass on the app's clock at once. */
+    void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        host.settle();
+    }
 
     /** Launch, "3G/Wi-Fi", "Accept", then the n-th category of the list. */
     BaseAct openCategory(int n) {

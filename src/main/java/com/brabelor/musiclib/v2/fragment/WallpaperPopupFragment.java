@@ -257,6 +257,9 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
     Runnable nextItemRunnable = new Runnable() {
         @Override
         public void run() {
+            // a closed popup turns no more pages
+            if (!isVisible())
+                return;
             index++;
 
             if (index < alWallpaper.size()) {
