@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -96,8 +97,23 @@ public class AppHost {
         }
     }
 
+    /** The intent as the system hands it to the activity: written to a Parcel and read back with the app's classes. */
+    Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    void start(Intent intent) {
+    void start(Intent sent) {
+        Intent intent = delivered(sent);
         Class<? extends Activity> cls = (Class<? extends Activity>) load(intent.getComponent());
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().getClass() == cls && (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
