@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * AppHost for the jobs of the category screen: the app's static state as a new process has it (Robolectric keeps the statics of the app's classes from one test to the next), and the user's
- * way from the launcher to a category, the menu and the download manager's popup.
+ * AppHost for the jobs of the category screen: the app's static state as a new process has it (Robolectric keeps
+ * the statics of the app's classes from one test to the next), and the user's way from the launcher to a category,
+ * the menu and the download manager's popup.
  */
 public class CategoryHost extends AppHost {
 
