@@ -94,6 +94,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AdConfig;
 import unnamed.AppConfigResponse;
+import unnamed.BuildInfo;
 import unnamed.PrivacyListener;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.SongDataLoader;
@@ -391,9 +392,9 @@ public class SplashAct extends Activity implements PrivacyListener {
                 if (isSDPresent) {
                     if (songDataLoader.isServerAvailable(appContext.getApplicationContext()
                             .getString(R.string.Json_name_in_assets))) {
-                        loadedData = songDataLoader.loadFromAssets(jsonUrl, jsonAssetName);
-                    } else {
                         loadedData = songDataLoader.loadFromServer(jsonUrl, jsonAssetName);
+                    } else {
+                        loadedData = songDataLoader.loadFromAssets(jsonUrl, jsonAssetName);
                     }
                 } else {
                     if (songDataLoader.isStorageAvailable(appContext.getApplicationContext()
@@ -742,7 +743,7 @@ public class SplashAct extends Activity implements PrivacyListener {
             if (versionCls.getAndroidVersionCls() != null
                     && versionCls.getAndroidVersionCls().getiCurrent() != 0
                     && versionCls.getAndroidVersionCls().getiThreshold() != 0
-                    && versionCls.getAndroidVersionCls().getiThreshold() > 24) {
+                    && versionCls.getAndroidVersionCls().getiThreshold() > BuildInfo.VERSION_CODE) {
                 appUpToDate = false;
                 showUpdateDialog(versionCls.getAndroidVersionCls().getStrCurrentName(), bUpdateAvailable);
             }
@@ -1102,12 +1103,12 @@ public class SplashAct extends Activity implements PrivacyListener {
 
             utilities.saveInPreferences("USER_TOKEN", registrationId);
 
-            String strURL = "http://push-server.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode=" + getString(R.string.application_product_code) +
-                    "&tokenCode=" + registrationId + "&bIsDevelopment=false&DeviseDetails=" + Build.VERSION.RELEASE + "&DeviceId=" + strDeviceUniqueNumber +
-                    "&OSVersion=" + Build.VERSION.RELEASE + "&UserName=" + null + "&email=" + email + "&city=" + null + "&LastUsedwithin=" + strCurrentDate +
-                    "&Model=" + Build.MODEL + "&AppVersionCode=" + appVersionName + "&Manufacturer=" + Build.MANUFACTURER + "&Brand=" + Build.MANUFACTURER +
+            String strURL = "http://push-server.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode=" + Uri.encode(getString(R.string.application_product_code)) +
+                    "&tokenCode=" + Uri.encode(registrationId) + "&bIsDevelopment=false&DeviseDetails=" + Uri.encode(Build.VERSION.RELEASE) + "&DeviceId=" + Uri.encode(strDeviceUniqueNumber) +
+                    "&OSVersion=" + Uri.encode(Build.VERSION.RELEASE) + "&UserName=" + null + "&email=" + Uri.encode(email) + "&city=" + null + "&LastUsedwithin=" + Uri.encode(strCurrentDate) +
+                    "&Model=" + Uri.encode(Build.MODEL) + "&AppVersionCode=" + Uri.encode(appVersionName) + "&Manufacturer=" + Uri.encode(Build.MANUFACTURER) + "&Brand=" + Uri.encode(Build.MANUFACTURER) +
                     "&AppVersion=" + version + "&ScreenWidth=" + width + "&ScreenHeight=" + height +
-                    "&Tags=" + getString(R.string.wine_tags_all);
+                    "&Tags=" + Uri.encode(getString(R.string.wine_tags_all));
             strURL = strURL.replaceAll(" ", "%20");
             final String requestUrl = strURL;
             utilities.saveInPreferences("USER_TOKEN", registrationId);

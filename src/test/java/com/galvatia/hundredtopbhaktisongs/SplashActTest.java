@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +67,8 @@ public class SplashActTest {
     @Test
     public void firstRunAsksQualityAndPrivacyThenShowsCategoriesAndRegistersForPush() throws Exception {
         server = ContentServer.start(ContentServer.PORT);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ram+bhajan@example.com", "com.google"));
         AppHost host = new AppHost();
         host.launch(0);
         assertShown(host, "Select Default Audio Quality");
@@ -76,6 +81,7 @@ public class SplashActTest {
         host.waitSeconds(1);
         assertTrue(host.screen(), host.top() instanceof HomeAct);
         assertEquals(CATALOGUE, categoryTitles(host.top()));
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("127.0.0.1:8765/songdata.json"));
 
         // the choice is kept and the songs stream at its quality
         assertEquals("3G/Wi-Fi", PreferenceManager.getDefaultSharedPreferences(host.app)
@@ -88,7 +94,8 @@ public class SplashActTest {
         boolean registered = false;
         for (String request : server.getRequests()) {
             registered |= request.startsWith("push-server.example:82/api/Wine/SetTokenUserData?")
-                    && request.contains("ProductCode=HundredTopBhaktiSongs") && request.contains("tokenCode=" + token);
+                    && request.contains("ProductCode=HundredTopBhaktiSongs") && request.contains("tokenCode=" + token)
+                    && request.contains("&email=ram%2Bbhajan%40example.com&");
         }
         assertTrue(server.getRequests().toString(), registered);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(host.app)
