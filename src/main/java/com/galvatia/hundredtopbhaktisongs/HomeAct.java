@@ -524,7 +524,7 @@ public class HomeAct extends AppCompatActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeCallbacks(adCheckTask);
 	}
 
 	@Override

@@ -134,6 +134,16 @@ public class HomeActTest {
 
         passSeconds(host, 10);
         assertTrue(host.screen(), host.top() instanceof CampaignActivity);
+
+        // once the user has left the app, the page no longer opens
+        page = (WebView) host.top().findViewById(R.id.webView_campaign);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8765/campaign.html");
+        host.settle();
+        host.tap("iv_close_campaign", 0);
+        host.back();
+        host.tap("Yes. Exit", 0);
+        passSeconds(host, 10);
+        assertNull(host.screen(), host.top());
     }
 
     /** Lets the app's clock run on by that many seconds at once. */
