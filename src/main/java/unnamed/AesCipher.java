@@ -1,16 +1,21 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
@@ -32,7 +37,7 @@ public class AesCipher {
     }
 
     /*
-    * Method for encrypting passed string.
+    * Method for encrypting passed string (AES-GCM; the random IV goes before the encrypted bytes).
     * */
     public String encrypt(String simpleText)
             throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException,
@@ -40,12 +45,15 @@ public class AesCipher {
 
         // Encoding the text
         byte[] bytes = simpleText.getBytes();
-        Cipher aesCipher = Cipher.getInstance("AES");
+        Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding");
         aesCipher.init(Cipher.ENCRYPT_MODE, getKey());
+        byte[] iv = aesCipher.getIV();
         byte[] encrypt = aesCipher.doFinal(bytes);
+        byte[] ivAndEncrypt = Arrays.copyOf(iv, iv.length + encrypt.length);
+        System.arraycopy(encrypt, 0, ivAndEncrypt, iv.length, encrypt.length);
 
         // Converting to a Base64 string.
-        String s = Base64.encodeToString(encrypt, 0);
+        String s = Base64.encodeToString(ivAndEncrypt, 0);
 
         return s;
     }
@@ -55,14 +63,14 @@ public class AesCipher {
      * */
     public String decrypt(String encryptedText)
             throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException,
-            BadPaddingException, IllegalBlockSizeException {
+            BadPaddingException, IllegalBlockSizeException, InvalidAlgorithmParameterException {
 
         // Converting to byte array
         byte[] bytes = Base64.decode(encryptedText, 0);
 
-        Cipher aesCipher = Cipher.getInstance("AES");
-        aesCipher.init(Cipher.DECRYPT_MODE, getKey());
-        byte[] decrypt = aesCipher.doFinal(bytes);
+        Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding");
+        aesCipher.init(Cipher.DECRYPT_MODE, getKey(), new GCMParameterSpec(128, bytes, 0, 12));
+        byte[] decrypt = aesCipher.doFinal(bytes, 12, bytes.length - 12);
         String s = new String(decrypt);
         return s;
     }
@@ -78,7 +86,7 @@ public class AesCipher {
     * Getting bytes for secret key. To generate secret key.
     * */
     public byte[] getKeyBytes() {
-        String toSring = context.getApplicationContext().getPackageName();
+        String toSring = getSecret();
 
         if (toSring.length() > 16) {
             toSring = toSring.substring(0, 16);
@@ -101,7 +109,7 @@ public class AesCipher {
     }
 
     private byte[] getShortKeyBytes() {
-        String toSring = context.getApplicationContext().getPackageName();
+        String toSring = getSecret();
 
         if (toSring.length() > 16) {
             toSring = toSring.substring(0, 16);
@@ -127,5 +135,20 @@ public class AesCipher {
         * */
     public Key getShortKey() {
         return new SecretKeySpec(getShortKeyBytes(), "AES");
+    }
+
+    /*
+    * The app's own random secret for the keys, made once and kept in its private preferences.
+    * */
+    private String getSecret() {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("AesCipher", Context.MODE_PRIVATE);
+        String secret = prefs.getString("secret", null);
+        if (secret == null) {
+            byte[] random = new byte[12];
+            new SecureRandom().nextBytes(random);
+            secret = Base64.encodeToString(random, Base64.NO_WRAP);
+            prefs.edit().putString("secret", secret).commit();
+        }
+        return secret;
     }
 }
