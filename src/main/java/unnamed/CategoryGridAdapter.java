@@ -60,6 +60,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             holder = (GridViewHolder) view.getTag();
         }
 
+        final GridViewHolder rowHolder = holder;
         String url = categories.get(position).getStrTLink();
         if (url != null && !url.equals("")) {
             PicassoHelper picassoHelper = new PicassoHelper(context, holder.image, url, R.mipmap.ic_launcher);
@@ -72,11 +73,14 @@ public class CategoryGridAdapter extends BaseAdapter {
                 @Override
                 public void onError(ImageView imageView) {
                     imageView.setVisibility(View.GONE);
-                    holder.title.setText(categories.get(position).getTitle());
-                    holder.title.setVisibility(View.VISIBLE);
+                    rowHolder.title.setText(categories.get(position).getTitle());
+                    rowHolder.title.setVisibility(View.VISIBLE);
                 }
             });
             picassoHelper.apply();
+        } else {
+            holder.image.setVisibility(View.GONE);
+            holder.title.setVisibility(View.VISIBLE);
         }
         holder.title.setText(categories.get(position).getTitle());
         return view;

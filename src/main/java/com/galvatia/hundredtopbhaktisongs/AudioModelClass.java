@@ -140,6 +140,7 @@ public class AudioModelClass implements Parcelable {
 		composer = in.readString();
 		sLinkMid = in.readString();
 		sLinkLow = in.readString();
+		vLink = in.readString();
 		tLink = in.readString();
 		duration = in.readString();
 		category = in.readString();
@@ -166,6 +167,7 @@ public class AudioModelClass implements Parcelable {
 		dest.writeString(composer);
 		dest.writeString(sLinkMid);
 		dest.writeString(sLinkLow);
+		dest.writeString(vLink);
 		dest.writeString(tLink);
 		dest.writeString(duration);
 		dest.writeString(category);
