@@ -155,6 +155,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 				Toast toast = Toast.makeText(this, "Caller Tune not available", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				finish();
 				return;
 			}
 			// get the caller tunes list

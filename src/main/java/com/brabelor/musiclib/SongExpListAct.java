@@ -331,7 +331,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
-				if (position == iPosition)
+				if (position == iPosition && bStorage)
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE)
 						&& bStorage) {
@@ -353,7 +353,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 							+ downloadManager.getFilePath(url));
 				}
 				else {
-					Toast error = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
+					Toast error = Toast.makeText(this, bStorage ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					error.setGravity(Gravity.CENTER, 0, 0);
 					error.show();
 				}
@@ -496,7 +496,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 		try {
 			if (downloadManager.getDownloadList().size() < SongListAct.MAX_DOWNLOADS) {
-				imgvwDownload.setVisibility(View.INVISIBLE);
+				imgvwDownload.setVisibility(bStorage ? View.INVISIBLE : View.VISIBLE);
 				if ((downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE)
 						&& bStorage) {
 
@@ -515,7 +515,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 							+ downloadManager.getFilePath(strSongURL));
 				}
 				else {
-					Toast error = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
+					Toast error = Toast.makeText(this, bStorage ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					error.setGravity(Gravity.CENTER, 0, 0);
 					error.show();
 				}
@@ -660,7 +660,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				boolean isExpanded = explstvwSongs.isGroupExpanded(i);
 				View view = null;
 				// groups below the expanded one are shifted by its child row
-				if ((i > lastExpandPosition) && !isExpanded) {
+				if ((lastExpandPosition != -1) && (i > lastExpandPosition) && !isExpanded) {
 					view = explstvwSongs.getChildAt(i + 1
 							- explstvwSongs.getFirstVisiblePosition());
 					isExpanded = explstvwSongs.isGroupExpanded(i);

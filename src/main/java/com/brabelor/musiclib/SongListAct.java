@@ -743,7 +743,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 		boolean b = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
-				if (position == iPosition) {
+				if (position == iPosition && b) {
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && b) {
@@ -755,7 +755,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 					downloadManager.addToDownloadList(url, path, filename);
 					MyLog.d(TAG, "SongListActsaved path=" + downloadManager.getFilePath(url));
 				} else {
-					Toast toast = Toast.makeText(SongListAct.this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(SongListAct.this, b ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -789,7 +789,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
 				
-				imgvwDownload.setVisibility(View.INVISIBLE);
+				imgvwDownload.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE && b) {
 					String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 					DownloadHelper mDownloadHelper = new DownloadHelper(SongListAct.this);
@@ -798,7 +798,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 					downloadManager.addToDownloadList(strSongURL, path, filename);
 					MyLog.d(TAG, "SongListActsaved path=" + downloadManager.getFilePath(strSongURL));
 				} else {
-					Toast toast = Toast.makeText(SongListAct.this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(SongListAct.this, b ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

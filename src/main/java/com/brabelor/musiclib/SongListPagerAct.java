@@ -315,7 +315,8 @@ public class SongListPagerAct extends BaseActivity implements
 			} else {
 
 				if (url.equalsIgnoreCase(strSongURL))
-					imgvwDownload.setVisibility(View.INVISIBLE);
+					imgvwDownload.setVisibility(status == Downloader.DownloadStatus.ERROR
+							|| status == Downloader.DownloadStatus.CANCELLED ? View.VISIBLE : View.INVISIBLE);
 			}
 
 			SongPagerListItemsAdapter adptr = (SongPagerListItemsAdapter) mSongListPagerAdapter
@@ -384,6 +385,7 @@ public class SongListPagerAct extends BaseActivity implements
 								resultCode);
 				alBaseAudio = new ArrayList<AudioCls>();
 				alBaseAudio.add(audioCls);
+				iPosition = 0;
 				strSongURL = alBaseAudio.get(0).getStrSLink();
 				strTitle = alBaseAudio.get(0).getStrTitle();
 				if (mediaPlayer != null) {
@@ -542,7 +544,7 @@ public class SongListPagerAct extends BaseActivity implements
 
 		try {
 			if (downloadManager.getDownloadList().size() < SongListAct.MAX_DOWNLOADS) {
-				imgvwDownload.setVisibility(View.INVISIBLE);
+				imgvwDownload.setVisibility(bSpaceLeft ? View.INVISIBLE : View.VISIBLE);
 				if (downloadManager.getStatus(strSongURL) != Status.COMPLETE
 						&& bSpaceLeft) {
 					String sFname = "" + strSongURL;
@@ -561,7 +563,7 @@ public class SongListPagerAct extends BaseActivity implements
 							+ downloadManager.getFilePath(strSongURL));
 				} else {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							bSpaceLeft ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -700,7 +702,7 @@ public class SongListPagerAct extends BaseActivity implements
 
 		try {
 			if (downloadManager.getDownloadList().size() < SongListAct.MAX_DOWNLOADS) {
-				if (position == iPosition) {
+				if (position == iPosition && bSpaceLeft) {
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 				if (downloadManager.getStatus(strSongUrl) != Status.COMPLETE
@@ -724,7 +726,7 @@ public class SongListPagerAct extends BaseActivity implements
 							+ downloadManager.getFilePath(strSongUrl));
 				} else {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							bSpaceLeft ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -153,7 +153,7 @@ public class VideoListAct extends BaseActivity implements ItemControlListener {
 				downloadManager.addToDownloadList(url);
 			} else {
 				Toast toast = Toast.makeText(VideoListAct.this,
-						"Video Already Downloaded..", Toast.LENGTH_SHORT);
+						isFreeSpaceAvailable ? "Video Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 

@@ -114,7 +114,7 @@ public class VideoViewAct extends DownloadActivity {
 			}
 
 		} catch (Exception e) {
-			mUtilities.hideProgressDialog();
+			hideProgressDialog();
 			if (videoView != null)
 				videoView.stopPlayback();
 
@@ -355,7 +355,7 @@ public class VideoViewAct extends DownloadActivity {
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				mUtilities.hideProgressDialog();
+				hideProgressDialog();
 				MyLog.d("VideoViewAct", "what= " + what + "; extra=" + extra);
 				VideoViewAct.isPlaying = false;
 				boolean bRet = false;

@@ -48,12 +48,12 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener {
 				downloadManager.addToDownloadList(itemDownloadUrl);
 			} else {
 				Toast toast = Toast.makeText(cntxt,
-						"Wallpaper Already Downloaded..",
+						bIsSpaceAvailable ? "Wallpaper Already Downloaded.." : getString(R.string.no_free_space),
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
-				if (itemDownloadUrl.equalsIgnoreCase(alWallpaper.get(position)
+				if (bIsSpaceAvailable && itemDownloadUrl.equalsIgnoreCase(alWallpaper.get(position)
 						.getStrWLink())) {
 					alProgressWheels.get(position).setVisibility(View.INVISIBLE);
 					alDownloadButtons.get(position).setVisibility(
@@ -311,7 +311,7 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener {
 			alProgressWheels = wallpaperGridAdapter.getAlProgressWheels();
 			alDownloadButtons = wallpaperGridAdapter.getAlDownloadButtons();
 			for (int i = 0; i < alDownloadButtons.size(); i++) {
-				if (downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) != DownloadManager.Status.COMPLETE) {
+				if (downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) == DownloadManager.Status.COMPLETE) {
 					alDownloadButtons.get(i).setVisibility(View.INVISIBLE);
 				} else {
 					alDownloadButtons.get(i).setVisibility(View.VISIBLE);
