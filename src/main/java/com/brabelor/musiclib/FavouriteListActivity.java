@@ -46,7 +46,7 @@ public class FavouriteListActivity extends BaseActivity implements
 	public static FavouriteListEntity favouriteListEntity;
 	FavouriteListAdapter mFavouriteListAdapter;
 
-	private boolean checkSongIfAvailable(AudioCls song) {
+	private boolean checkSongIfAvailable(final AudioCls song) {
 		boolean isSongAvailable = true;
 		URL url;
 		URLConnection urlc;
@@ -57,14 +57,20 @@ public class FavouriteListActivity extends BaseActivity implements
 					urlc = url.openConnection();
 					if (urlc.getContentLength() <= 0) {
 						isSongAvailable = false;
-						databaseHelper_Favourites.deleteSong(song);
-						Toast toast = Toast
-								.makeText(cntxt,
-										"Song is not available. Song Removed to Favourites",
-										Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						onRestart();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								databaseHelper_Favourites.deleteSong(song);
+								Toast toast = Toast
+										.makeText(cntxt,
+												"Song is not available. Song Removed to Favourites",
+												Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
+								onRestart();
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -147,7 +153,7 @@ public class FavouriteListActivity extends BaseActivity implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 				showOptionsDialog(pos);
-				return false;
+				return true;
 			}
 		});
 		MyLog.d("SongListAct", "mBaseEntity.Play_First_Song="
@@ -196,7 +202,15 @@ public class FavouriteListActivity extends BaseActivity implements
 					.getStrTitle();
 			txtvwTitle.setText(BaseActivity.strTitle);
 			strSongURL = alAudio.get(BaseActivity.iPosition).getStrSLink();
-			checkSongIfAvailable(alAudio.get(BaseActivity.iPosition));
+			final AudioCls song = alAudio.get(BaseActivity.iPosition);
+			// the check connects to the song's link: off the UI thread
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					checkSongIfAvailable(song);
+				}
+			}).start();
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying())
 					mediaPlayer.stop();

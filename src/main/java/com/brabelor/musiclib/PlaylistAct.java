@@ -113,7 +113,7 @@ public class PlaylistAct extends BaseActivity {
 								View arg1, int position, long arg3) {
 
 							showOptionsDialog(position);
-							return false;
+							return true;
 						}
 					});
 		} else {
