@@ -150,6 +150,7 @@ public abstract class BaseActivity extends DownloadActivity {
 
 	private boolean bAdShowing = false;
 	private VisualizerView mVisualizerView;
+	private BrabelorMediaPlayer silentMediaPlayer;
 	LinearLayout linlayMain;
     LayoutInflater inflater;
 	CallStateListner mCallStateListner;
@@ -233,7 +234,7 @@ public abstract class BaseActivity extends DownloadActivity {
 		if (TunnelPlayerWorkaround.isTunnelDecodeEnabled(this)) {
 			String audioPath = checkLocalFile() ? strLocalSongURL
 					: strSongURL;
-			mediaPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this,
+			silentMediaPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this,
 					audioPath);
 		}
 	}
@@ -763,7 +764,6 @@ public abstract class BaseActivity extends DownloadActivity {
 													Gravity.CENTER, 0, 0);
 											toast.show();
 										}
-										mediaPlayer.prepareAsync();
 									} else if (bRepeatAll) {
 										// Repeat ALL
 										imgvwNext.performClick();
@@ -1406,6 +1406,9 @@ public abstract class BaseActivity extends DownloadActivity {
 		if (mAdView != null) {
 			mAdView.pause();
 		}
+		if (silentMediaPlayer != null) {
+			silentMediaPlayer.release();
+		}
 		timerHandler.removeCallbacks(fullscreenRunnable);
 	}
 
@@ -1585,8 +1588,8 @@ public abstract class BaseActivity extends DownloadActivity {
 					.getAbsolutePath());
 			this.getContentResolver().insert(uri, values);
 			this.getContentResolver().delete(uri,
-					MediaStore.MediaColumns.TITLE + "=?",
-					new String[] { strTitle });
+					MediaStore.MediaColumns.DATA + "=?",
+					new String[] { k.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUri);
@@ -1688,8 +1691,8 @@ public abstract class BaseActivity extends DownloadActivity {
 				alertDialog.dismiss();
 				alertDialog.cancel();
 			}
-			if (alertDialog == null)
-				alertDialog = new AlertDialog.Builder(this).create();
+			// a new dialog each time: the one kept may belong to a finished activity
+			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setMessage(msg);
 			alertDialog.setTitle(AppConstants.DialogTitle);
 			alertDialog.setCanceledOnTouchOutside(false);

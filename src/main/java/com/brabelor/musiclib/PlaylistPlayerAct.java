@@ -573,8 +573,8 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 		getContentResolver().delete(
 				uri,
-				MediaStore.MediaColumns.TITLE + "=?",
-				new String[] { String.valueOf(alAudio.get(position).getStrTitle()) });
+				MediaStore.MediaColumns.DATA + "=?",
+				new String[] { file.getAbsolutePath() });
 		Uri newUri = this.getContentResolver().insert(uri, values);
 
 		try {

@@ -46,12 +46,18 @@ public class SetAsRingToneTest {
         host.tap("ximgvwListItemDownload", 0);
         host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
 
+        // another recording on the phone with the same title
+        ContentValues other = new ContentValues();
+        other.put(MediaStore.MediaColumns.DATA, "/sdcard/Music/Jai Ganesh Deva.mp3");
+        other.put(MediaStore.MediaColumns.TITLE, "Jai Ganesh Deva");
+        Uri otherUri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, other);
         host.tap("ximgvwRingtone", 0);
         host.tap("ximgvwRingtone", 0);
 
         assertEquals("'Jai Ganesh Deva' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
-        // one row for the song, however often it was set
-        assertEquals(1, host.mediaStore.rows.size());
+        // one row for the song, however often it was set, and the other recording keeps its own
+        assertEquals(2, host.mediaStore.rows.size());
+        assertEquals(other, host.mediaStore.rows.remove(otherUri));
         Map.Entry<Uri, ContentValues> row = host.mediaStore.rows.entrySet().iterator().next();
         assertEquals(CategoryHost.appFile("3G/ganesh_1.mp3"), new File(row.getValue().getAsString(MediaStore.MediaColumns.DATA)));
         assertEquals("Jai Ganesh Deva", row.getValue().getAsString(MediaStore.MediaColumns.TITLE));

@@ -13,6 +13,7 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -240,6 +241,16 @@ public class BaseActTest {
         host.tap("OK", 0);
         assertEquals(R.drawable.playbottombar, icon("ximgvwPlayPause"));
         assertEquals(0, ((SeekBar) host.find("xskBar").get(0)).getProgress());
+
+        // back to the categories and into this one again: the alert is the new category screen's own
+        host.back();
+        assertTrue(host.top() instanceof HomeAct);
+        host.tap("ximgvwAlbum", 0);
+        waitFor("xtxtvwHeaderTitle");
+        playFromList("Sukhkarta Dukhharta");
+        host.waitSeconds(1);
+        assertEquals(AppConstants.ServerErrorMessage, text("message"));
+        assertSame(host.top(), ((ContextWrapper) host.dialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -42,10 +42,11 @@ public class LegacyMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // the one selection the app makes: TITLE=?
+        // the one form of selection the app makes: COLUMN=?
+        String column = selection.substring(0, selection.indexOf('='));
         int deleted = 0;
         for (Iterator<ContentValues> it = rows.values().iterator(); it.hasNext(); ) {
-            if (selectionArgs[0].equals(it.next().getAsString(MediaStore.MediaColumns.TITLE))) {
+            if (selectionArgs[0].equals(it.next().getAsString(column))) {
                 it.remove();
                 deleted++;
             }
