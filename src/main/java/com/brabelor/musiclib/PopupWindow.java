@@ -52,7 +52,7 @@ public class PopupWindow extends android.widget.PopupWindow {
 
 		setupViews();
 		CharSequence charseq = txtvw.getText();
-		int charSize = txtvw.getWidth() / txtvw.getText().length() + 1;
+		int charSize = txtvw.getWidth() / Math.max(txtvw.getText().length(), 1) + 1;
 		int width = txtvw.getText().length() * charSize;
 		if (width > iWidth){
 			iWidth = width;

@@ -22,6 +22,10 @@ public class TriviaAct extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (triviaEntity == null) {
+			finish();
+			return;
+		}
 		
 		childActivity = TriviaAct.class;
 		setContentView(triviaEntity.triviaLayoutID);
