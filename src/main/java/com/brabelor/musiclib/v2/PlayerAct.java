@@ -531,6 +531,13 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // stops the seek bar updater and the auto swipe, however the screen is closed
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     void startAutoSwipe() {
         handler.postDelayed(new Runnable() {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,21 @@ public class PlayerActTest {
         host.idle(10);
         assertEquals(2, pager.getCurrentItem());
         host.idle(10);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void playerFinishedWithoutTheBackKeyLeavesItsViewsAlone() {
+        TextView time = (TextView) host.find("xtxtvwCurrTime").get(0);
+        ViewPager pager = (ViewPager) host.find("vp_wallpaper").get(0);
+        // the system finishes it
+        host.top().finish();
+        host.settle();
+        assertTrue(host.top() instanceof BaseAct);
+        String shown = time.getText().toString();
+
+        host.idle(10);
+        assertEquals(shown, time.getText().toString());
         assertEquals(0, pager.getCurrentItem());
     }
 }
