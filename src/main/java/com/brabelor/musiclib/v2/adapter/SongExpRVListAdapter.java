@@ -65,7 +65,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
 
             if (i != intexpandedPosition) {
 
-                View v = recyclerView.getChildAt(i);
+                View v = recyclerView.getChildAt(i - first);
 
                 if (v != null) {
 

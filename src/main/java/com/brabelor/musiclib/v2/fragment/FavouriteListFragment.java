@@ -121,13 +121,13 @@ public class FavouriteListFragment extends Fragment implements
 
 		if (FavouriteListActivity.FAVOURITE_LIST_ID == 1) {
 			if (iPos != iLastHighlightPosition) {
-				View view = rclvwSongs.getChildAt(iLastHighlightPosition);
+				View view = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 				if(view != null){
 					RecyclerView.ViewHolder holder = rclvwSongs.getChildViewHolder(view);
 					favouriteRVListAdapter.bindViewHolder((ViewHolder) holder, iLastHighlightPosition);
 				}
 				
-				view = rclvwSongs.getChildAt(iPos);
+				view = rclvwSongs.getChildAt(iPos - layoutManager.findFirstVisibleItemPosition());
 				if(view != null){
 					RecyclerView.ViewHolder holder = rclvwSongs.getChildViewHolder(view);
 					favouriteRVListAdapter.bindViewHolder((ViewHolder) holder, iPos);
@@ -140,7 +140,7 @@ public class FavouriteListFragment extends Fragment implements
 
 	@Override
 	public void removeHighlightOnListItems() {
-		View view = rclvwSongs.getChildAt(iLastHighlightPosition);
+		View view = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 		if(view != null){
 			RecyclerView.ViewHolder holder = rclvwSongs.getChildViewHolder(view);
 			favouriteRVListAdapter.bindViewHolder((ViewHolder) holder,iLastHighlightPosition);

@@ -492,7 +492,7 @@ public class SongExpListFragment extends Fragment implements
 	public void removeHighlightOnListItems()
 	{
 		View v = rclvwSongs
-				.getChildAt(iLastHighlightPosition);
+				.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 		if (v != null)
 		{
 			SongExpRVListAdapter.ViewHolder holder = (SongExpRVListAdapter.ViewHolder) rclvwSongs

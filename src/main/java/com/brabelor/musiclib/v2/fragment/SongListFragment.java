@@ -311,7 +311,7 @@ public class SongListFragment extends Fragment implements HighlightListener,Item
 	
 	@Override
 	public void removeHighlightOnListItems() {
-		View v = rclvwSongs.getChildAt(iLastHighlightPosition);
+		View v = rclvwSongs.getChildAt(iLastHighlightPosition-layoutManager.findFirstVisibleItemPosition());
 		if(v!=null){
 			SongRVListAdapter.ViewHolder vh =(SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 			songRVListAdapter.bindViewHolder(vh, iLastHighlightPosition);
@@ -328,12 +328,12 @@ public class SongListFragment extends Fragment implements HighlightListener,Item
 		 */
 		if (BaseAct.LIST_ARTIST_ID == BaseAct.BASE_ARTIST_ID && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
 			if(iPositionNew!=iLastHighlightPosition){
-				View v = rclvwSongs.getChildAt(iLastHighlightPosition);
+				View v = rclvwSongs.getChildAt(iLastHighlightPosition-layoutManager.findFirstVisibleItemPosition());
 				if(v!=null){
 					SongRVListAdapter.ViewHolder vh =(SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 					songRVListAdapter.bindViewHolder(vh, iLastHighlightPosition);
 				}
-				View viewNew = rclvwSongs.getChildAt(iPositionNew);
+				View viewNew = rclvwSongs.getChildAt(iPositionNew-layoutManager.findFirstVisibleItemPosition());
 					if(viewNew!=null){
 					SongRVListAdapter.ViewHolder vh =(SongRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(viewNew);
 					songRVListAdapter.bindViewHolder(vh, iPositionNew);

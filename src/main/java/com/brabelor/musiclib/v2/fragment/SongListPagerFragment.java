@@ -77,7 +77,8 @@ public class SongListPagerFragment extends Fragment
 	@Override
 	public void removeHighlightOnListItems() {
 
-		View view = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition);
+		LinearLayoutManager lm = (LinearLayoutManager) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager();
+		View view = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition - lm.findFirstVisibleItemPosition());
 		if (view != null) {
 			SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(view);
 			((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(viewHolder, iLastHighlightPosition);
@@ -93,14 +94,15 @@ public class SongListPagerFragment extends Fragment
 		if ((BaseAct.LIST_ARTIST_ID == BaseAct.BASE_ARTIST_ID) && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
 			if (iPosition != iLastHighlightPosition) {
 				// reset previously highlighted item
-				View viewOne = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition);
+				LinearLayoutManager lm = (LinearLayoutManager) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager();
+				View viewOne = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition - lm.findFirstVisibleItemPosition());
 				if (viewOne != null) {
 					SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(viewOne);
 					((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(viewHolder, iLastHighlightPosition);
 				}
 
 				// highlight selected item
-				View viewTwo = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iPosition);
+				View viewTwo = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iPosition - lm.findFirstVisibleItemPosition());
 				if (viewTwo != null) {
 					SongPagerRVListItemsAdapter.ViewHolder viewHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(viewTwo);
 					((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(viewHolder, iPosition);
