@@ -75,13 +75,18 @@ public class FavouriteListFragment extends Fragment implements
 				int iLenCloned = urlconn.getContentLength();
 				if (iLenCloned <= 0) {
 					databaseHelper_Favourites.deleteSong(audioCls);
-					Toast toast = Toast
-							.makeText(
-									activity,
-									"Song is not available. Song Removed from Favourites",
-									Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast toast = Toast
+									.makeText(
+											activity,
+											"Song is not available. Song Removed from Favourites",
+											Toast.LENGTH_SHORT);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 					return false;
 				}
 			} catch (Exception e) {
@@ -484,7 +489,14 @@ public class FavouriteListFragment extends Fragment implements
 		BaseAct.strSongURL = alAudio.get(BaseAct.iPosition)
 				.getStrSLink();
 
-		checkSongIfAvailable(alAudio.get(BaseAct.iPosition));
+		// the check goes to the network, so it runs off the UI thread
+		final AudioCls audioCls = alAudio.get(BaseAct.iPosition);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				checkSongIfAvailable(audioCls);
+			}
+		}).start();
 
 		if (BaseAct.mediaPlayer != null) {
 			if (BaseAct.mediaPlayer.isPlaying()) {

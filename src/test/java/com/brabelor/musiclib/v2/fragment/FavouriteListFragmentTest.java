@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.RingtoneManager;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.v2.BaseAct;
@@ -20,7 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 import contentserver.ContentServer;
 
@@ -101,5 +111,38 @@ public class FavouriteListFragmentTest {
         assertEquals("'Sukhkarta Dukhharta' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(host.mediaStore.rows.keySet().iterator().next(),
                 RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void favouriteWhoseSongIsGoneIsRemovedWhenTapped() throws Exception {
+        server.put("/songdata.json", new String(Files.readAllBytes(Paths.get("src/main/assets/songdata")), "UTF-8")
+                .replace("8765/audio/mid/ganesh_1.mp3", "8765/gone/ganesh_1.mp3"));
+        host.openCategory(0);
+        host.tap("ximgvwFavouriteIcon", 0);
+        host.chooseFromMenu("Favourites");
+        DatabaseHelper_Favourites favourites = new DatabaseHelper_Favourites(RuntimeEnvironment.getApplication());
+        assertEquals(1, favourites.getSongsCount());
+
+        // as on a phone, a connection from the main thread fails
+        final ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) throw new NetworkOnMainThreadException();
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            host.tap("Jai Ganesh Deva", 0);
+            host.waitFor(() -> ShadowToast.showedToast("Song is not available. Song Removed from Favourites"), 2);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertEquals(0, favourites.getSongsCount());
     }
 }
