@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
+import android.support.v7.widget.RecyclerView;
 
 import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.v2.BaseAct;
@@ -86,6 +87,9 @@ public class FavouriteListFragmentTest {
         host.tap("ximgvwFavouriteIcon", 1);
         host.chooseFromMenu("Favourites");
         assertEquals(Arrays.asList("Jai Ganesh Deva", "Sukhkarta Dukhharta"), host.texts("xtxtvwSongTitle"));
+        // a divider between the rows
+        RecyclerView list = (RecyclerView) host.find("xrclvwFavouriteSongs").get(0);
+        assertTrue(list.getChildAt(1).getTop() > list.getChildAt(0).getBottom());
 
         host.tap("Sukhkarta Dukhharta", 0);
         host.waitSeconds(1);
