@@ -144,7 +144,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
         }
 
         if (songExpListEnt.setAllCaps) {
-            viewHolder.txtvwSongArtist.setText(strArtistorAlbum.toUpperCase());
+            if (strArtistorAlbum != null)
+                viewHolder.txtvwSongArtist.setText(strArtistorAlbum.toUpperCase());
             viewHolder.txtvwSongTitle.setText(alAudio.get(pos).getStrTitle().toUpperCase());
         }
 

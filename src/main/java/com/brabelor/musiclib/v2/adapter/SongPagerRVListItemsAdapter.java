@@ -127,8 +127,8 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
                                 nativeAdvanceAdView = new NativeAdvanceSingleList(activity,v.pbLoader, v.flNativeListView, v.rlView);
                                 nativeAdvanceAdView.loadAd(alAudio.get(iIndex).getStrSLink());
                             }
+                            return;
                         }
-                        return;
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class NativeAdvanceSingleList {
     FrameLayout frameLayout;
     RelativeLayout rlAdView;
     public static NativeAdvanceEnt nativeAdvanceList;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public static ArrayList<String> alPosition=new ArrayList<>();
     private Utilities mUtilities;
     String strNativeId;
@@ -167,6 +167,8 @@ public class NativeAdvanceSingleList {
                             }
                         });
 
+                    } else {
+                        alPosition.remove(position);
                     }
                     AnalyticsHelper.getInstance((Activity) mContext).TrackEvent("List Native Advance Ads", "Native Advance Install Ad Loaded", "Native Advance Install Ad Loaded", null);
                     if (pbLoader != null) {
