@@ -65,7 +65,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
 
             if (i != intexpandedPosition) {
 
-                View v = recyclerView.getChildAt(i);
+                View v = recyclerView.getChildAt(i - first);
 
                 if (v != null) {
 
@@ -144,7 +144,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
         }
 
         if (songExpListEnt.setAllCaps) {
-            viewHolder.txtvwSongArtist.setText(strArtistorAlbum.toUpperCase());
+            if (strArtistorAlbum != null)
+                viewHolder.txtvwSongArtist.setText(strArtistorAlbum.toUpperCase());
             viewHolder.txtvwSongTitle.setText(alAudio.get(pos).getStrTitle().toUpperCase());
         }
 
