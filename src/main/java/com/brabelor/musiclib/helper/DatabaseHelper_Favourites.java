@@ -76,7 +76,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper{
 					values.put(_SongArtist, audio.getStrArtist());
 					values.put(_SongComposer, audio.getStrComposer());
 					values.put(_SongLink, audio.getStrSLink());
-					values.put(_SongThumbLink, audio.getStrSLink());
+					values.put(_SongThumbLink, audio.getStrTlink());
 					values.put(_SongDuration, audio.getStrDura());
 
 					// Inserting Row
@@ -161,6 +161,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper{
 				alFavAudioLib.add(audio);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close(); // Closing database connection
 
 		// return song list
@@ -179,7 +180,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper{
 		values.put(_SongArtist, audio.getStrArtist());
 		values.put(_SongComposer, audio.getStrComposer());
 		values.put(_SongLink, audio.getStrSLink());
-		values.put(_SongThumbLink, audio.getStrSLink());
+		values.put(_SongThumbLink, audio.getStrTlink());
 		values.put(_SongDuration, audio.getStrDura());
 
 		// updating row

@@ -3,6 +3,7 @@ package com.brabelor.musiclib.helper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -122,7 +123,8 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 		} else {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(_PlaylistID, getAllPlaylists().size());
+			values.put(_PlaylistID, DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(" + _PlaylistID
+					+ "), -1) + 1 FROM " + _TABLE_PLAYLIST_NAMES, null));
 			values.put(_PlaylistName, strPlaylistName);
 
 			long id = db.insert(_TABLE_PLAYLIST_NAMES, null, values);
@@ -244,6 +246,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 						.getColumnIndex(_PlaylistName)));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return playlist names
 		return arrPlaylistName;
@@ -290,6 +293,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				arrAudioCls.add(cls);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return arrAudioCls;
 	}
@@ -309,9 +313,11 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				new String[] { String.valueOf(strPlaylistName) });
 
 		if (cursor.moveToFirst()) {
-
-			return cursor.getInt(cursor.getColumnIndex(_PlaylistID));
+			int iPlaylistID = cursor.getInt(cursor.getColumnIndex(_PlaylistID));
+			cursor.close();
+			return iPlaylistID;
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -373,8 +379,10 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				audioCls.setStrDura(cursor.getString(cursor
 						.getColumnIndex(_SongDuration)));
 
+				cursor.close();
 				return audioCls;
 			}
+			cursor.close();
 		}
 
 		return null;

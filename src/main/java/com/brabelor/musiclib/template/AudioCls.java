@@ -167,7 +167,8 @@ public class AudioCls implements Parcelable, Serializable {
 	}
 
 	public void setStrTlink(String strTlink) {
-		strTlink = strTlink.replace(" ", "%20");
+		if (strTlink != null)
+			strTlink = strTlink.replace(" ", "%20");
 		this.strTlink = strTlink;
 	}
 

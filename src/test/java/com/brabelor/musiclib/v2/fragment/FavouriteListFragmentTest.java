@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.RingtoneManager;
+import android.os.Environment;
 
 import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
 import com.brabelor.musiclib.v2.BaseAct;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,6 +53,10 @@ public class FavouriteListFragmentTest {
         host.tap("ximgvwFavouriteIcon", 1);
         assertEquals("Song Added to Favourites", ShadowToast.getTextOfLatestToast());
         assertEquals("Sukhkarta Dukhharta", favourites.getSong(song).getStrTitle());
+        // the song rows carry no thumbnail link: none is stored in its place, when added or updated
+        assertNull(favourites.getSong(song).getStrTlink());
+        assertTrue(favourites.addSong(favourites.getSong(song)));
+        assertNull(favourites.getSong(song).getStrTlink());
         host.tap("ximgvwFavouriteIcon", 1);
         assertEquals("Song Removed from Favourites", ShadowToast.getTextOfLatestToast());
         assertNull(favourites.getSong(song));
@@ -64,6 +70,20 @@ public class FavouriteListFragmentTest {
         assertTrue(ShadowToast.showedToast("Song Removed from Favourites"));
         assertTrue(host.texts("xtxtvwSongTitle").isEmpty());
         assertEquals(0, favourites.getSongsCount());
+    }
+
+    @Test
+    public void favouriteIsNotDownloadedOntoAFullStorage() {
+        host.openCategory(0);
+        host.tap("ximgvwFavouriteIcon", 1);
+        host.chooseFromMenu("Favourites");
+        // 400 MB in all, none of it free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+
+        host.tap("ximgvwListItemDownload", 0);
+        assertEquals("Already Downloaded..", ShadowToast.getTextOfLatestToast());
+        host.waitSeconds(1);
+        assertEquals(1, host.find("ximgvwListItemDownload").size());
     }
 
     @Test
