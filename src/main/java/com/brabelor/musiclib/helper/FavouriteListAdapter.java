@@ -107,6 +107,7 @@ public class FavouriteListAdapter extends BaseAdapter
 			viewHolder.txtvwArtist = (TextView) v.findViewById(favouriteListEntity.res_id_txtvwSongArtist);
 
 			viewHolder.progBarDownload = (ProgressBar) v.findViewById(favouriteListEntity.res_id_progBarDownload);
+			viewHolder.imgvwDownloadCancel = (ImageView) v.findViewById(favouriteListEntity.res_id_imgvwDownloadCancel);
 			if (favouriteListEntity.Item_Play_Pause_Required)
 			{
 				viewHolder.imgvwListPlayPause = (ImageView) v.findViewById(favouriteListEntity.res_id_imgvw_listplaypause);
@@ -124,7 +125,6 @@ public class FavouriteListAdapter extends BaseAdapter
 			if (favouriteListEntity.Item_Download_Required)
 			{
 				viewHolder.imgvwItemDownload = (ImageView) v.findViewById(favouriteListEntity.res_id_imgvwItemDownloadID);
-				viewHolder.imgvwDownloadCancel = (ImageView) v.findViewById(favouriteListEntity.res_id_imgvwDownloadCancel);
 			}
 
 			v.setTag(viewHolder);

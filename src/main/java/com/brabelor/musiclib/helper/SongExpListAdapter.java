@@ -387,7 +387,8 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		}
 
 		if (songExpListEntity.setAllCaps) {
-			holder.txtvwSongArtist.setText(albumName.toUpperCase());
+			if (albumName != null)
+				holder.txtvwSongArtist.setText(albumName.toUpperCase());
 			holder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle()
 					.toUpperCase());
 		}

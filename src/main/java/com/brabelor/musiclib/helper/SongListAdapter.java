@@ -105,6 +105,8 @@ public class SongListAdapter extends BaseAdapter
 					.findViewById(songListEntity.res_id_txtvwSongArtist);
 			holder.progBarDownload = (ProgressBar) view
 					.findViewById(songListEntity.res_id_progBarDownload);
+			holder.imgvwDownloadCancel = (ImageView) view
+					.findViewById(songListEntity.res_id_imgvwDownloadCancel);
 			
 			if (songListEntity.Item_Play_Pause_Required)
 			{
@@ -125,8 +127,6 @@ public class SongListAdapter extends BaseAdapter
 			{
 				holder.imgvwItemDownload = (ImageView) view
 						.findViewById(songListEntity.res_id_imgvwItemDownloadID);
-				holder.imgvwDownloadCancel = (ImageView) view
-						.findViewById(songListEntity.res_id_imgvwDownloadCancel);
 
 			}
 			view.setTag(holder);
@@ -433,10 +433,12 @@ public class SongListAdapter extends BaseAdapter
 			
 			if(BaseActivity.mediaPlayer!=null)
 			{
-		if(BaseActivity.mediaPlayer.isPlaying())
+		if(BaseActivity.mediaPlayer.isPlaying()
+				&& url.equalsIgnoreCase(BaseActivity.mediaPlayer.getStrDataSoure()))
 		{
-			url.equalsIgnoreCase(BaseActivity.mediaPlayer.getStrDataSoure());
+			holder.imgvwListPlayPause.setImageResource(songListEntity.res_drawable_list_pause);
 		}
+		else
 		holder.imgvwListPlayPause.setImageResource(songListEntity.res_drawable_list_play); 
 			}
 		}

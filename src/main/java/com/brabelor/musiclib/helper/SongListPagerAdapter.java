@@ -14,6 +14,7 @@ import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.MyLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class SongListPagerAdapter extends PagerAdapter {
 	
@@ -22,13 +23,13 @@ public class SongListPagerAdapter extends PagerAdapter {
     final String TAG = "SongListPagerAdapter";
     SongListPagerEntity songListPagerEntity;
     private PagerItemControlListener controlListener;
-    ArrayList<ListView> listViews = new ArrayList<ListView>();
+    HashMap<Integer, ListView> listViews = new HashMap<Integer, ListView>();
     
     public SongListPagerAdapter(SongListPagerAct activityINP, ArrayList<AudioCls> alAudioClsInp, SongListPagerEntity songListPagerEntityInp) {
     	this.alAudioCls = alAudioClsInp;
     	this.activity = activityINP;
     	songListPagerEntity = songListPagerEntityInp;
-    	listViews = new ArrayList<ListView>(getCount());
+    	listViews = new HashMap<Integer, ListView>(getCount());
 	}
 
     @Override
@@ -85,7 +86,7 @@ public class SongListPagerAdapter extends PagerAdapter {
         songPagerListItemsAdapter.setPagerPosition(position);
         listView.setAdapter(songPagerListItemsAdapter);
         
-        listViews.add(position, listView);
+        listViews.put(position, listView);
         
         ((ViewPager) container).addView(itemView, 0);
     	} catch(Exception ex) {

@@ -69,8 +69,12 @@ public class WallpaperGridAdapter extends BaseAdapter {
 		ImageView imgvwWallpaper = (ImageView) wallpaperitem.findViewById(wallpaperEntity.imgvwitemID);
 		progBarWallpaperDownload = (ProgressWheel) wallpaperitem.findViewById(wallpaperEntity.progBarWallpaperDownloadID);
 		imageLoader.DisplayImage(alWallpaper.get(pos).getStrWLink(),imgvwWallpaper);	
-		alProgressWheels.add(progBarWallpaperDownload);
-		alDownloadButtons.add(imgvwDwnload);		
+		while (alProgressWheels.size() <= pos) {
+			alProgressWheels.add(progBarWallpaperDownload);
+			alDownloadButtons.add(imgvwDwnload);
+		}
+		alProgressWheels.set(pos, progBarWallpaperDownload);
+		alDownloadButtons.set(pos, imgvwDwnload);
 		imgvwDwnload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
