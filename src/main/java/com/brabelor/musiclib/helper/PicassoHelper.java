@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 public class PicassoHelper 
@@ -64,6 +65,7 @@ public class PicassoHelper
             			// Same bitmap is returned if sizes are the same
             			source.recycle();
             		}
+            		sourceBitmap = result;
             		return result;
             	} else {
             		return source;
@@ -75,11 +77,10 @@ public class PicassoHelper
             }
         };
 		
-		Picasso.with(context)
+		RequestCreator request = Picasso.with(context)
 		.load(strImageUrl)
-		.transform(transformation)
-		.placeholder(resId)
-		.error(resId)
+		.transform(transformation);
+		(resId != 0 ? request.placeholder(resId).error(resId) : request.placeholder(defaultDrawable))
 		.into(imageView, new Callback() {
 
 			@Override
@@ -120,6 +121,7 @@ public class PicassoHelper
             			// Same bitmap is returned if sizes are the same
             			source.recycle();
             		}
+            		sourceBitmap = result;
             		return result;
             	} else {
             		return source;
@@ -172,6 +174,7 @@ public class PicassoHelper
             			// Same bitmap is returned if sizes are the same
             			source.recycle();
             		}
+            		sourceBitmap = result;
             		return result;
             	} else {
             		return source;
@@ -225,6 +228,7 @@ public class PicassoHelper
             			// Same bitmap is returned if sizes are the same
             			source.recycle();
             		}
+            		sourceBitmap = result;
             		return result;
             	} else {
             		return source;
