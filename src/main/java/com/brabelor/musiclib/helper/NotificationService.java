@@ -61,7 +61,7 @@ public class NotificationService extends Service {
 				bIsAppRunning = true;
 			}
 
-			if (!isApplicationRunning() && !bIsAppRunning) {
+			if (!bIsAppRunning && !isApplicationRunning()) {
 				mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				mNM.cancel(NotificationService.NOTIFICATION_ID);
 				removePreferences();
@@ -165,6 +165,8 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
