@@ -118,7 +118,7 @@ public class Utilities {
 		boolean spaceAvailable = false;
 		try{
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-			long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getBlockCount();
+			long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();
 			long megAvailable = bytesAvailable / 1048576;
 
 			if(megAvailable>=5){
@@ -319,6 +319,7 @@ public class Utilities {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					dialog.cancel();
+					activity.finish();
 				}
 			});
 			alertDialog.show();
@@ -343,7 +344,7 @@ public class Utilities {
 			if(pgdialog!=null && pgdialog.isShowing()){
 				pgdialog.dismiss();
 			}
-			if(pgdialog==null){
+			if(pgdialog==null || !pgdialog.isShowing()){
 				pgdialog = ProgressDialog.show(context, "", "Please wait...", true);
 			}
 			pgdialog.setCancelable(false);
