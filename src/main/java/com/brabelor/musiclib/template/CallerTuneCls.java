@@ -3,7 +3,9 @@ package com.brabelor.musiclib.template;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CallerTuneCls implements Parcelable {
+import java.io.Serializable;
+
+public class CallerTuneCls implements Parcelable, Serializable {
 	String strNP_Name, strSmsNo, strSmsCode;
 	int iId;
 
