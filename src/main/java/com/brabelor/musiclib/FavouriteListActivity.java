@@ -256,13 +256,13 @@ public class FavouriteListActivity extends BaseActivity implements
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
 
-				if (position == iPosition)
+				if (position == iPosition && isSpaceAvailable)
 					imgvwDownload.setVisibility(View.INVISIBLE);
 
 				if (downloadManager.getStatus(url) == DownloadManager.Status.COMPLETE
 						|| !isSpaceAvailable) {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							isSpaceAvailable ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					if (strSongURL.equalsIgnoreCase(alAudio.get(position)
@@ -676,11 +676,11 @@ public class FavouriteListActivity extends BaseActivity implements
 		boolean isSpaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
-				imgvwDownload.setVisibility(View.INVISIBLE);
+				imgvwDownload.setVisibility(isSpaceAvailable ? View.INVISIBLE : View.VISIBLE);
 				
 				if (downloadManager.getStatus(strSongURL) == DownloadManager.Status.COMPLETE ||!isSpaceAvailable) {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							isSpaceAvailable ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();

@@ -371,12 +371,13 @@ public class BaseAct extends BaseActivity {
 	 * SongListPagerAct, wallpapers and videos to the download manager's own folder.
 	 */
 	public void startItemDownloading(int position, String strUrl) {
+		boolean bStorage = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
-			if (position == iPosition && strUrl.equalsIgnoreCase(strSongURL))
+			if (position == iPosition && strUrl.equalsIgnoreCase(strSongURL) && bStorage)
 				imgvwDownload.setVisibility(View.INVISIBLE);
 			if (downloadManager.getStatus(strUrl) == DownloadManager.Status.COMPLETE
-					|| !mUtilities.isFreeSpaceAvailableOnSDCard()) {
-				mUtilities.showToast("Already Downloaded..");
+					|| !bStorage) {
+				mUtilities.showToast(bStorage ? "Already Downloaded.." : getString(R.string.no_free_space));
 			} else if (childActivity == WallPaperAct.class || childActivity == VideoListAct.class) {
 				downloadManager.addToDownloadList(strUrl);
 			} else {

@@ -92,7 +92,7 @@ public class FavouriteListFragmentTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
 
         host.tap("ximgvwListItemDownload", 0);
-        assertEquals("Already Downloaded..", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not enough free space on the SD Card.", ShadowToast.getTextOfLatestToast());
         host.waitSeconds(1);
         assertEquals(1, host.find("ximgvwListItemDownload").size());
     }
