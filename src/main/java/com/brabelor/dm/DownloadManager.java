@@ -322,6 +322,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				mDownloadList.get(0).resume("resume");
 
 				stat = 0;
+			} else {
+				return;
 			}
 		} else if (networkType == ConnectivityManager.TYPE_WIFI) {
 			mDownloadList.get(0).resume("resume");

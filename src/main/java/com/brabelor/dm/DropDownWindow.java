@@ -171,8 +171,8 @@ public class DropDownWindow {
 			yPos = anchorRect.bottom;
 		synchronized (this) {
 			if (!window.isShowing())
-				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, location[0],
-						location[1] + anchor.getHeight());
+				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos + xOffset,
+						yPos + yOffset);
 			else
 				window.dismiss();
 		}

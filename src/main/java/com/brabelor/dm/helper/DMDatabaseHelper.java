@@ -166,9 +166,8 @@ public class DMDatabaseHelper extends SQLiteOpenHelper
 				contentValue.put(_Status, status);
 				contentValue.put(_ShowInDownloadList, showInDownloadList);
 				contentValue.put(_SDCardPath, sDcardPath);
-				database.insert(_TableDMMaster, null, contentValue);
+				rowID = database.insert(_TableDMMaster, null, contentValue);
 				database.close();
-				rowID = -1;
 			}
 			else
 			{
