@@ -231,6 +231,7 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     protected void onPause()
     {
         super.onPause();
+        handler.removeCallbacks(runnable1);
         if (downloadManager != null)
         {
             downloadManager.handlAllBackgroundDownload();

@@ -574,8 +574,12 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 					Toast toast = Toast.makeText(DownloadManager.context, "File is already downloaded. #2", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-				} else {
+				} else if (!mHashMap.containsKey(urlEditText)) {
 					createDownloadingView(urlEditText, false, true);
+				} else {
+					Toast toast = Toast.makeText(DownloadManager.context, "File already in download list. #3", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 				}
 				return;
 			} else {
@@ -692,6 +696,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 					result.setAddedToDownload(false);
 					message = "File already downloaded.";
+					result.setErrorMessage(message);
+				} else if (mHashMap.containsKey(fileUrl)) {
+
+					result.setAddedToDownload(false);
+					message = "File already in download list. please wait";
 					result.setErrorMessage(message);
 				} else {
 					if (createDownloadingView(fileUrl, false, true)) {
@@ -1216,7 +1225,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		
 		synchronized (filePath) {
 			
-			statusListener.onItemDownloadProgressChanged(filePath, downloadedPercent);
+			if (statusListener != null)
+				statusListener.onItemDownloadProgressChanged(filePath, downloadedPercent);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class Downloader implements View.OnClickListener {
         this.Url = Url;
         this.context = context;
         this.DMhandler = handler;
-        this.FolderName = FolderName;
+        this.FolderName = FolderName.endsWith(File.separator) ? FolderName : FolderName + File.separator;
         this.FileName = FileName;
         this.FilePath = FolderName + File.separator + FileName;
         mdatabaseHelper = new DMDatabaseHelper(context);
@@ -218,6 +218,12 @@ public class Downloader implements View.OnClickListener {
                     zis.closeEntry();
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    outFile.mkdirs();
+                    zis.closeEntry();
+                    continue;
+                }
+                outFile.getParentFile().mkdirs();
 
                 FileOutputStream fout = new FileOutputStream(outFile);
 
@@ -445,6 +451,10 @@ public class Downloader implements View.OnClickListener {
 
                                 read = in.read(buffer);
                                 if (read == -1) {
+                                    if (RemainingFileSize > 0) {
+                                        error();
+                                        return;
+                                    }
                                     break;
                                 }
                                 Log.d(TAG, "Downloader read=" + read);

@@ -2,10 +2,12 @@ package com.brabelor.dm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,11 +30,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import contentserver.ContentServer;
 
@@ -40,9 +56,12 @@ import contentserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     static final String SLOW_SONG = "http://127.0.0.1:" + SlowServer.PORT + "/audio/mid/ganesh_1.mp3";
+    static final String SONG = "http://127.0.0.1:8765/audio/mid/ganesh_1.mp3";
 
     ContentServer server;
     SlowServer slow;
+    ServerSocket cutting;
+    final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     CategoryHost host = new CategoryHost();
 
     @Before
@@ -51,8 +70,9 @@ public class DownloadManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         if (slow != null) slow.stop();
+        if (cutting != null) cutting.close();
         server.stop();
     }
 
@@ -60,6 +80,29 @@ public class DownloadManagerTest {
     void slowFirstSong() throws Exception {
         slow = new SlowServer(4000, 2048);
         server.put("/songdata.json", SlowServer.catalogueWith("/audio/mid/ganesh_1.mp3"));
+    }
+
+    /** Serves body on the slow server's port from any "Range: bytes=N-"; a request from 0 is cut after cutAt bytes. */
+    void serve(byte[] body, int cutAt) throws IOException {
+        cutting = new ServerSocket(SlowServer.PORT, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!cutting.isClosed()) {
+                try (Socket socket = cutting.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+                    int start = 0;
+                    for (String line = in.readLine(); !line.isEmpty(); line = in.readLine())
+                        if (line.startsWith("Range: ")) start = Integer.parseInt(line.replaceAll("\\D", ""));
+                    ranges.add("bytes=" + start + "-");
+                    OutputStream out = socket.getOutputStream();
+                    out.write(((start > 0 ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+                            + (body.length - start) + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+                    // a request from 0 ends early: the connection closes before the length it announced
+                    out.write(body, start, (start == 0 ? cutAt : body.length) - start);
+                } catch (IOException e) {
+                    // the server stopped or the app closed the connection
+                }
+            }
+        }).start();
     }
 
     String text(View root, int id) {
@@ -203,5 +246,95 @@ public class DownloadManagerTest {
                 BaseAct.downloadManager.getStatus("http://127.0.0.1:8765/images/wallpapers/category_1.png"));
         assertEquals(3, host.find("ximgvwWallpaperDownload").size());
         assertTrue(host.find("CircularProgressBarView").isEmpty());
+    }
+
+    @Test
+    public void downloadWithNoStatusListenerSetRunsThrough() {
+        host.openCategory(0);
+        BaseAct.downloadManager.setStatusListener(null);
+
+        host.tap("ximgvwListItemDownload", 0);
+        host.waitFor(() -> BaseAct.downloadManager.getStatus(SONG) == DownloadManager.Status.COMPLETE, 5);
+    }
+
+    @Test
+    public void downloadCutShortIsNotRecordedCompleteAndGoesOnFromWhereItStopped() throws Exception {
+        byte[] body = new byte[4000];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7 % 251);
+        serve(body, 2048);
+        server.put("/songdata.json", SlowServer.catalogueWith("/audio/mid/ganesh_1.mp3"));
+        host.openCategory(0);
+
+        host.tap("ximgvwListItemDownload", 0);
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+        // the first connection closed after 2048 of 4000 bytes: the download went on from there
+        assertTrue(ranges.contains("bytes=2048-"));
+        assertArrayEquals(body, Files.readAllBytes(CategoryHost.appFile("3G/ganesh_1.mp3").toPath()));
+    }
+
+    @Test
+    public void filesGoIntoTheFolderTheCallerNamesAndZipsUnpackWithTheirFolders() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("lyrics/"));
+            out.putNextEntry(new ZipEntry("lyrics/aarti/jai_ganesh.txt"));
+            out.write("Jai Ganesh Deva".getBytes("UTF-8"));
+        }
+        serve(zip.toByteArray(), zip.size());
+        host.openCategory(0);
+        // a folder named without its trailing separator
+        File folder = CategoryHost.appFile("Bhajans");
+
+        BaseAct.downloadManager.addToDownloadList(SONG, folder.getPath(), "ganesh_1.mp3");
+        host.waitFor(() -> BaseAct.downloadManager.getStatus(SONG) == DownloadManager.Status.COMPLETE, 5);
+        assertArrayEquals(CategoryHost.served("/audio/mid/ganesh_1.mp3"),
+                Files.readAllBytes(new File(folder, "ganesh_1.mp3").toPath()));
+
+        BaseAct.downloadManager.addToDownloadList("http://127.0.0.1:" + SlowServer.PORT + "/files/lyrics.zip");
+        File lyrics = CategoryHost.appFile("3G/lyrics/aarti/jai_ganesh.txt");
+        host.waitFor(lyrics::exists, 5);
+        assertEquals("Jai Ganesh Deva", new String(Files.readAllBytes(lyrics.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void completedSongWhoseFileWasDeletedIsQueuedAgainOnlyOnce() throws Exception {
+        BaseAct act = host.openCategory(0);
+        host.tap("ximgvwListItemDownload", 0);
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+        assertTrue(CategoryHost.appFile("3G/ganesh_1.mp3").delete());
+        BaseAct.downloadManager.setDownloadAutoStart(false);
+        BaseAct.downloadManager.setDownloadCellular(false);
+
+        BaseAct.downloadManager.addToDownloadList(SONG);
+        BaseAct.downloadManager.addToDownloadList(SONG);
+        assertEquals("File already in download list. #3", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.addToDownloadManager(SONG).isAddedToDownload());
+        assertEquals(1, BaseAct.downloadManager.getDownloadList().size());
+        // the download list is static: leave it empty for the next test
+        BaseAct.downloadManager.cancelDownload(SONG);
+    }
+
+    @Test
+    public void leavingTheScreenWithBackgroundDownloadOffKeepsTheDownloadPausedUntilItComesBack() throws Exception {
+        slowFirstSong();
+        BaseAct act = host.openCategory(0);
+        host.tap("ximgvwListItemDownload", 0);
+        slow.awaitHeld(2);
+        host.settle();
+        // with neither, only the screen in front resumes a paused download
+        BaseAct.downloadManager.setDownloadAutoStart(false);
+        BaseAct.downloadManager.setDownloadBackgroud(false);
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+
+        system.callActivityOnPause(act);
+        host.settle();
+        slow.release();
+        CategoryHost.awaitNoDownloadThread();
+        host.waitSeconds(3);
+        assertEquals(Downloader.DownloadStatus.PAUSED, BaseAct.downloadManager.getDownloadStatus(SLOW_SONG));
+
+        system.callActivityOnResume(act);
+        host.waitFor(() -> !host.find("ximgvwRingtone").isEmpty(), 5);
+        assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/ganesh_1.mp3").toPath()));
     }
 }
