@@ -98,7 +98,6 @@ import unnamed.BuildInfo;
 import unnamed.PrivacyListener;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.SongDataLoader;
-import unnamed.VersionInfo;
 import unnamed.WallpaperItem;
 
 public class SplashAct extends Activity implements PrivacyListener {
@@ -185,7 +184,7 @@ public class SplashAct extends Activity implements PrivacyListener {
     private void promptNewSongs(boolean isNewAvailable) {
         try {
             if (isNewAvailable) {
-                AlertDialog.Builder ad = new AlertDialog.Builder((Context) SplashAct.this);
+                AlertDialog.Builder ad = new AlertDialog.Builder(SplashAct.this);
                 ad.setCancelable(false);
                 ad.setTitle("New Song List");
                 ad.setMessage("New Songs Available!! Would you like to view the New Songs?");
@@ -1331,7 +1330,7 @@ public class SplashAct extends Activity implements PrivacyListener {
 
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
                     float savedVersion = pref.getFloat("VERSION", 1.0f);
-                    float currentVersion = ((VersionInfo) loadedData.getVersions().get(0)).version;
+                    float currentVersion = loadedData.getVersions().get(0).version;
                     if (currentVersion > savedVersion && songDataLoader.canUpdate()) {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
                         editor.putFloat("VERSION", currentVersion);
