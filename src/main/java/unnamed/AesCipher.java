@@ -53,9 +53,7 @@ public class AesCipher {
         System.arraycopy(encrypt, 0, ivAndEncrypt, iv.length, encrypt.length);
 
         // Converting to a Base64 string.
-        String s = Base64.encodeToString(ivAndEncrypt, 0);
-
-        return s;
+        return Base64.encodeToString(ivAndEncrypt, 0);
     }
 
     /*
@@ -71,8 +69,7 @@ public class AesCipher {
         Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding");
         aesCipher.init(Cipher.DECRYPT_MODE, getKey(), new GCMParameterSpec(128, bytes, 0, 12));
         byte[] decrypt = aesCipher.doFinal(bytes, 12, bytes.length - 12);
-        String s = new String(decrypt);
-        return s;
+        return new String(decrypt);
     }
 
     /*
@@ -104,8 +101,7 @@ public class AesCipher {
         }
 
         toSring = toSring + toSring;
-        byte[] sec_key = toSring.getBytes();
-        return sec_key;
+        return toSring.getBytes();
     }
 
     private byte[] getShortKeyBytes() {
@@ -126,8 +122,7 @@ public class AesCipher {
             }
         }
 
-        byte[] sec_key = toSring.getBytes();
-        return sec_key;
+        return toSring.getBytes();
     }
 
     /*

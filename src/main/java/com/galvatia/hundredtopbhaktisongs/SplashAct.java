@@ -81,7 +81,6 @@ import com.brabelor.pushnotification.android.ServerUtilities;
 import com.brabelor.pushnotification.android.UserRegistration;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -224,8 +223,7 @@ public class SplashAct extends Activity implements PrivacyListener {
 
     private void registerAndContinue() {
 
-        boolean isOnline = prefUtils.isOnline();
-        if (isOnline) {
+        if (prefUtils.isOnline()) {
             try {
                 registerDeviceWithServer(this);
 
@@ -1122,8 +1120,7 @@ public class SplashAct extends Activity implements PrivacyListener {
                         System.setProperty("http.keepAlive", "false");
                         conn.connect();
 
-                        InputStream input1 = conn.getInputStream();
-                        response = downloadHelper.convertStreamToString(input1);
+                        response = downloadHelper.convertStreamToString(conn.getInputStream());
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1322,8 +1319,7 @@ public class SplashAct extends Activity implements PrivacyListener {
         @Override
         protected Void doInBackground(String... arg0) {
             try {
-                boolean serverAvailable = networkUtils.isOnline(appContext);
-                if (serverAvailable) {
+                if (networkUtils.isOnline(appContext)) {
                     loadedData = songDataLoader.loadVersionConfig(versionXmlUrl, "Version");
                     versionCls = new VersionCls();
                     versionCls.setAndroidVersionCls(loadedData.getAndroidVersion());

@@ -129,8 +129,7 @@ public class CampaignActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == R.id.iv_close_campaign)
+        if (view.getId() == R.id.iv_close_campaign)
         {
             onBackPressed();
             AnalyticsHelper.getInstance(this).TrackEvent("Campaign Closed", "Campaign Closed Click", "Campaign Closed", null);
