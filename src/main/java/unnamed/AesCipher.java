@@ -53,7 +53,7 @@ public class AesCipher {
         System.arraycopy(encrypt, 0, ivAndEncrypt, iv.length, encrypt.length);
 
         // Converting to a Base64 string.
-        return Base64.encodeToString(ivAndEncrypt, 0);
+        return Base64.encodeToString(ivAndEncrypt, Base64.DEFAULT);
     }
 
     /*
@@ -64,7 +64,7 @@ public class AesCipher {
             BadPaddingException, IllegalBlockSizeException, InvalidAlgorithmParameterException {
 
         // Converting to byte array
-        byte[] bytes = Base64.decode(encryptedText, 0);
+        byte[] bytes = Base64.decode(encryptedText, Base64.DEFAULT);
 
         Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding");
         aesCipher.init(Cipher.DECRYPT_MODE, getKey(), new GCMParameterSpec(128, bytes, 0, 12));

@@ -94,7 +94,7 @@ public class HomeAct extends AppCompatActivity implements AdapterView.OnItemClic
 		}
 	};
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void openCategory(final int position, String category) {
 		AnalyticsHelper.getInstance(HomeAct.this).TrackEvent(
 				"Category Screen",

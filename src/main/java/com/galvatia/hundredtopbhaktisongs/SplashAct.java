@@ -420,7 +420,7 @@ public class SplashAct extends Activity implements PrivacyListener {
         aboutUsEntity.strClientLink = "http://www.client.example/";
         aboutUsEntity.User_Registration_Required = true;
         aboutUsEntity.imgvwRegisterID = R.id.ximgvwRegister;
-        aboutUsEntity.aboutContentTextColor = -1;
+        aboutUsEntity.aboutContentTextColor = Color.WHITE;
         aboutUsEntity.Exit_From_Here = false;
         aboutUsEntity.Client_Logo_Required = true;
         aboutUsEntity.Brand_Logo_Required = true;
@@ -591,7 +591,7 @@ public class SplashAct extends Activity implements PrivacyListener {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                keyHash = new String(Base64.encode(md.digest(), 0));
+                keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 System.out.println(keyHash);
                 MyLog.d(LOG_TAG, "keyhash = " + keyHash);
                 PackageInfo info1 = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
@@ -1178,7 +1178,7 @@ public class SplashAct extends Activity implements PrivacyListener {
         initWallpaperGrid(this);
         initWallpaperPopup(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -1295,7 +1295,7 @@ public class SplashAct extends Activity implements PrivacyListener {
                             // Shows the privacy policy if needed, then starts Main Activity
                             checkPrivacyPolicy();
                         }
-                    }, 2000);
+                    }, splashDelay);
         }
     }
 
