@@ -29,7 +29,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item, null);
         return new CategoryViewHolder(view);
     }
@@ -82,8 +82,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public long getItemId(int i) {
-        return super.getItemId(i);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface OnItemClickListener {

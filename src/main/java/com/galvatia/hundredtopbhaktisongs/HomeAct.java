@@ -135,17 +135,17 @@ public class HomeAct extends AppCompatActivity implements AdapterView.OnItemClic
 		startActivity(mainIntent);
 
 	}
-	private ArrayList<AudioCls> songsForCategory(String category2) {
+	private ArrayList<AudioCls> songsForCategory(String category) {
 		ArrayList<AudioCls> audios = new ArrayList<AudioCls>();
-		if (category2 == null)
+		if (category == null)
 			return audios;
-		else if (category2.equalsIgnoreCase("All Songs"))
+		else if (category.equalsIgnoreCase("All Songs"))
 			return audioLibrary;
 
 		for (int index = 0; index < audioLibrary.size(); index++) {
-			if (!category2.equals("")
+			if (!category.equals("")
 					&& audioLibrary.get(index).getStrAlbum()
-							.equalsIgnoreCase(category2)) {
+							.equalsIgnoreCase(category)) {
 				audios.add(audioLibrary.get(index));
 			}
 		}

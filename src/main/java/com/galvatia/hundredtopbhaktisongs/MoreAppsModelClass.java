@@ -31,16 +31,16 @@ public class MoreAppsModelClass implements Parcelable {
 		readFromParcel(in);
 	}
 
-	public void setAppName(String title) {
-		this.appName = title;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 
 	public String getAppName() {
 		return this.appName;
 	}
 
-	public void setAppLink(String vLink) {
-		this.appLink = vLink;
+	public void setAppLink(String appLink) {
+		this.appLink = appLink;
 	}
 
 	public String getAppLink() {
