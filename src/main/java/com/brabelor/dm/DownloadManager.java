@@ -813,15 +813,15 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		txtTotalDownloads.setText("" + TotalDownloadsNumber);
 	}
 
-	void createDownloadingView(String urlEditText, String folderName, String folderPath, boolean paramBoolean, boolean paramBoolean2) {
+	void createDownloadingView(String urlEditText, String folderName, String folderPath, boolean bStartDownload, boolean bAddToUrlMap) {
 			
 		Downloader downloader = new Downloader(context, urlEditText, folderName, folderPath, handler);
 		addToDownloadList(downloader.getView());
 		mDownloadList.add(downloader);
-		if (paramBoolean2)
+		if (bAddToUrlMap)
 			mHashMap.put(urlEditText, urlEditText);
 		downloader.setDownloadStatusListener(this);
-		if (paramBoolean) {
+		if (bStartDownload) {
 			
 			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !Downloader.isRunning) {
@@ -846,16 +846,16 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		rellayPickerLayout.setVisibility(View.VISIBLE);
 	}
 	
-	boolean createDownloadingView(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+	boolean createDownloadingView(String url, boolean bStartDownload, boolean bAddToUrlMap) {
 		
-		Downloader downloader = new Downloader(context, paramString, handler);
+		Downloader downloader = new Downloader(context, url, handler);
 		addToDownloadList(downloader.getView());
 		mDownloadList.add(downloader);
-		if (paramBoolean2)
-			mHashMap.put(paramString, paramString);
+		if (bAddToUrlMap)
+			mHashMap.put(url, url);
 
 		downloader.setDownloadStatusListener(this);
-		if (!paramBoolean1) {
+		if (!bStartDownload) {
 			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (mdatabaseHelper.getAutoStartStatus().equalsIgnoreCase("true")) {
 
@@ -1119,7 +1119,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 	}
 
-	public Status getStatus(String paramString) {
+	public Status getStatus(String url) {
 		
 		String filePath = null;
 		Status status = null;
@@ -1127,7 +1127,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 			mdatabaseHelper = new DMDatabaseHelper(context);
 		}
-		String str = mdatabaseHelper.getStatus(paramString);
+		String str = mdatabaseHelper.getStatus(url);
 
 		if (!str.equalsIgnoreCase("")) {
 			if (str.equalsIgnoreCase("0")) {
@@ -1135,7 +1135,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				status = Status.IN_PROGRESS;
 			} else if (str.equalsIgnoreCase("1")) {
 
-				filePath = mdatabaseHelper.getSdCardPath(paramString);
+				filePath = mdatabaseHelper.getSdCardPath(url);
 				if (new File(filePath).exists()) {
 
 					status = Status.COMPLETE;
@@ -1148,7 +1148,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 		if (status == Status.INCOMPLETE) {
 			for (int i = 0; i < mDownloadList.size(); i++) {
-				if (paramString != null && paramString.equalsIgnoreCase(mDownloadList.get(i).getUrl())) {
+				if (url != null && url.equalsIgnoreCase(mDownloadList.get(i).getUrl())) {
 					status = Status.IN_QUEUE;
 				}
 			}
@@ -1183,23 +1183,23 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		
-		if (paramView == linlayHomeTab) {
+		if (v == linlayHomeTab) {
 			setMenuDetails(1);
-		} else if (paramView == linlaySettingTab) {
+		} else if (v == linlaySettingTab) {
 			setMenuDetails(2);
-		} else if (paramView == linlayStatsTab) {
+		} else if (v == linlayStatsTab) {
 			setMenuDetails(3);
-		} else if (paramView == linlayFolderTab) {
+		} else if (v == linlayFolderTab) {
 			setMenuDetails(4);
-		} else if (paramView == btnPauseResume) {
+		} else if (v == btnPauseResume) {
 			if (stat == 0) {
 				pauseAllDownload();
 			} else {
 				resumeAllDownload();
 			}
-		} else if (paramView == linlayClearAll) {
+		} else if (v == linlayClearAll) {
 			if (arrCompletedDownloads != null) {
 				for (DownloadInfo e : arrCompletedDownloads) {
 					String Url = e.Url;
@@ -1212,10 +1212,10 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				DownloadFiles.setAdapter(arrAdapter);
 				arrAdapter.notifyDataSetChanged();
 			}
-		} else if (paramView == txtvwClearAll) {
+		} else if (v == txtvwClearAll) {
 			showClearDownloadLogConfirmationDialog();
 		}
-		if (paramView.getId() == R.id.xbtn_minimise) {
+		if (v.getId() == R.id.xbtn_minimise) {
 			showMainView();
 		}
 	}
@@ -1241,35 +1241,35 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	}
 
 	@Override
-	public void onDownloadingFileSizeChanged(Downloader paramDownloader) {
+	public void onDownloadingFileSizeChanged(Downloader downloader) {
 		
 		updateProgressMainDownloadProgress();
 	}
 
 	@Override
-	public void onDownloadingStarted(Downloader paramDownloader) {
+	public void onDownloadingStarted(Downloader downloader) {
 
 	}
 
 	@Override
-	public void onDownloadingStatusChanged(DownloadStatus paramStatus, Downloader paramDownloader) {
+	public void onDownloadingStatusChanged(DownloadStatus downloadStatus, Downloader downloader) {
 
-		if (paramStatus == DownloadStatus.CANCELLED) {
-			removeFromDownloadList(paramDownloader);
+		if (downloadStatus == DownloadStatus.CANCELLED) {
+			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
-		} else if (paramStatus == DownloadStatus.COMPLETE) {
-			removeFromDownloadList(paramDownloader);
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
+		} else if (downloadStatus == DownloadStatus.COMPLETE) {
+			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
 		}
-		if (paramStatus == DownloadStatus.ERROR) {
+		if (downloadStatus == DownloadStatus.ERROR) {
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
 		}
-		if (paramStatus == DownloadStatus.PAUSED || paramStatus == DownloadStatus.DOWNLOADING || paramStatus == DownloadStatus.ERROR) {
+		if (downloadStatus == DownloadStatus.PAUSED || downloadStatus == DownloadStatus.DOWNLOADING || downloadStatus == DownloadStatus.ERROR) {
 
 			updatePauseAllResumeAllStatus();
 		}
@@ -1416,9 +1416,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		DownloadManager.DEFAULT_NUM_CONN_PER_DOWNLOAD = maxCount;
 	}
 
-	void setMenuDetails(int paramInt) {
+	void setMenuDetails(int iTab) {
 		
-		switch (paramInt) {
+		switch (iTab) {
 		case 1:
 			imgHome.setImageResource(R.drawable.home_blue_hover);
 			imgSettings.setImageResource(R.drawable.settings);
@@ -1463,9 +1463,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	StatusListener statusListener;
 
-	public void setStatusListener(StatusListener paramStatusListener) {
+	public void setStatusListener(StatusListener statusListener) {
 		
-		this.statusListener = paramStatusListener;
+		this.statusListener = statusListener;
 	}
 
 	void setupViews() {
