@@ -48,12 +48,12 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     /**
      * Called when a download's status changes.
      */
-    public abstract void onDownloadStatusChanged(DownloadManager.Status status, String downloader, String strUrl);
+    public abstract void onDownloadStatusChanged(DownloadManager.Status status, String url, String filePath);
 
     /**
      * Called when a download's status changes.
      */
-    public abstract void onDownloadStatusChanged(Downloader.DownloadStatus status, String downloader, String strUrl);
+    public abstract void onDownloadStatusChanged(Downloader.DownloadStatus status, String url, String filePath);
 
     public DownloadManager.DownloadManagerStatus addToDownloadManager(String strUrl)
     {
@@ -65,14 +65,14 @@ public abstract class DownloadActivity extends AppCompatActivity implements Down
     }
 
     @Override
-    public void onStatusChanged(Downloader.DownloadStatus status, String arg1, final String strUrl)
+    public void onStatusChanged(Downloader.DownloadStatus status, String arg1, final String filePath)
     {
-        onDownloadStatusChanged(status, arg1, strUrl);
+        onDownloadStatusChanged(status, arg1, filePath);
         if (status == Downloader.DownloadStatus.COMPLETE)
         {
-            onDownloadStatusChanged(DownloadManager.Status.COMPLETE, arg1, strUrl);
+            onDownloadStatusChanged(DownloadManager.Status.COMPLETE, arg1, filePath);
         } else
-            onDownloadStatusChanged((DownloadManager.Status) null, arg1, strUrl);
+            onDownloadStatusChanged((DownloadManager.Status) null, arg1, filePath);
     }
 
     @Override

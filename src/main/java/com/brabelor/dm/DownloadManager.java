@@ -48,9 +48,9 @@ import java.util.HashMap;
 public class DownloadManager implements OnClickListener, DownloadStatusListener {
 
 	public interface StatusListener {
-		public void onStatusChanged(DownloadStatus status, String filePath, String folderpath);
+		public void onStatusChanged(DownloadStatus status, String url, String filePath);
 		
-		public void onItemDownloadProgressChanged(String filePath, int Progress);
+		public void onItemDownloadProgressChanged(String url, int Progress);
 	}
 
 	public enum Status {
@@ -591,7 +591,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		toast.show();
 	}
 
-	public void addToDownloadList(String urlEditText, String foldderName, String folderPath) throws MalformedURLException {
+	public void addToDownloadList(String urlEditText, String foldderName, String fileName) throws MalformedURLException {
 		
 		String status = null;
 
@@ -602,7 +602,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		status = mdatabaseHelper.getStatus(urlEditText);
 		if (status.equalsIgnoreCase("0") || status.equalsIgnoreCase("")) {
 			if (!mHashMap.containsKey(urlEditText)) {
-				createDownloadingView(urlEditText, foldderName, folderPath, true, true);
+				createDownloadingView(urlEditText, foldderName, fileName, true, true);
 			} else {
 				Toast toast = Toast.makeText(DownloadManager.context, "File already in download list. #1", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -618,7 +618,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				toast.show();
 			} else {
 				if (!mHashMap.containsKey(urlEditText)) {
-					createDownloadingView(urlEditText, foldderName, folderPath, true, true);
+					createDownloadingView(urlEditText, foldderName, fileName, true, true);
 					Toast toast = Toast.makeText(DownloadManager.context, "File added to download queue. #1", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -813,9 +813,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		txtTotalDownloads.setText("" + TotalDownloadsNumber);
 	}
 
-	void createDownloadingView(String urlEditText, String folderName, String folderPath, boolean bStartDownload, boolean bAddToUrlMap) {
+	void createDownloadingView(String urlEditText, String folderName, String fileName, boolean bStartDownload, boolean bAddToUrlMap) {
 			
-		Downloader downloader = new Downloader(context, urlEditText, folderName, folderPath, handler);
+		Downloader downloader = new Downloader(context, urlEditText, folderName, fileName, handler);
 		addToDownloadList(downloader.getView());
 		mDownloadList.add(downloader);
 		if (bAddToUrlMap)
@@ -1221,12 +1221,12 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	}
 
 	@Override
-	public void onDownloadProgressChanged(int downloadedPercent, String filePath) {
+	public void onDownloadProgressChanged(int downloadedPercent, String url) {
 		
-		synchronized (filePath) {
+		synchronized (url) {
 			
 			if (statusListener != null)
-				statusListener.onItemDownloadProgressChanged(filePath, downloadedPercent);
+				statusListener.onItemDownloadProgressChanged(url, downloadedPercent);
 		}
 	}
 

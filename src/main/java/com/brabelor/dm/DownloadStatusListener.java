@@ -11,7 +11,7 @@ public interface DownloadStatusListener {
 	
 	
 
-	void onDownloadProgressChanged(int progress, String strDownloadSpeed);
+	void onDownloadProgressChanged(int progress, String url);
 
     public void onDownloadSpeedChanged();
     
