@@ -373,7 +373,7 @@ public class Downloader implements View.OnClickListener {
             }
             InputStream in = null;
             BufferedInputStream bufferedStream = null;
-            FileOutputStream Context = null;
+            FileOutputStream fileOutputStream = null;
 
             try {
                 Log.d("Tag", "T" + TotalFileSize + ",D:" + DownloadedFileSize);
@@ -415,10 +415,10 @@ public class Downloader implements View.OnClickListener {
                             newfile.mkdirs();
                         }
                         if (bUsedesiredFilePath) {
-                            Context = new FileOutputStream(
+                            fileOutputStream = new FileOutputStream(
                                     FolderName + FileName, true);
                         } else {
-                            Context = new FileOutputStream(
+                            fileOutputStream = new FileOutputStream(
                                     FolderName + File.separator
                                             + FileName, true);
                         }
@@ -458,7 +458,7 @@ public class Downloader implements View.OnClickListener {
                                     break;
                                 }
                                 Log.d(TAG, "Downloader read=" + read);
-                                Context.write(buffer, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                                 DownloadedFileSize += read;
                                 threadHandler.post(new Runnable() {
 
@@ -558,9 +558,9 @@ public class Downloader implements View.OnClickListener {
             } finally {
                 try {
 
-                    if (Context != null) {
-                        Context.flush();
-                        Context.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                         in.close();
                     }
                     if (IsCancelled) {
