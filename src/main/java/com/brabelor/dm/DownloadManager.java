@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -892,7 +891,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	
 	void createFolderView() {
 		
-		vwFolder = (ViewGroup) inflater.inflate(R.layout.folder_details, null);
+		vwFolder = inflater.inflate(R.layout.folder_details, null);
 
 		btnMinimise = (ImageView) vwFolder.findViewById(R.id.xbtn_minimise);
 		txtvwClearAll = (TextView) vwFolder.findViewById(R.id.xtxtvwClearAllDownloads);
@@ -916,7 +915,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createHomeView() {
 		
-		vwHome = (ViewGroup) inflater.inflate(R.layout.home_details, null);
+		vwHome = inflater.inflate(R.layout.home_details, null);
 
 		btnMinimise = (ImageView) vwHome.findViewById(R.id.xbtn_minimise);
 		linlayScrollView = (LinearLayout) vwHome.findViewById(R.id.xlinlayScrollView);
@@ -929,7 +928,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createMainWindow() {
 		
-		mainWindowView = (ViewGroup) inflater.inflate(R.layout.tab_window, null);
+		mainWindowView = inflater.inflate(R.layout.tab_window, null);
 
 		linlayDetails = (LinearLayout) mainWindowView.findViewById(R.id.xlinlayDetails);
 		linlayHomeTab = (LinearLayout) mainWindowView.findViewById(R.id.xlinlayHome);
@@ -950,7 +949,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createSettingsView() {
 		
-		vwSettings = (ViewGroup) inflater.inflate(R.layout.settings_details, null);
+		vwSettings = inflater.inflate(R.layout.settings_details, null);
 
 		btnMinimise = (ImageView) vwSettings.findViewById(R.id.xbtn_minimise);
 
@@ -1049,7 +1048,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createStatsView() {
 		
-		vwStats = (ViewGroup) inflater.inflate(R.layout.stats_details, null);
+		vwStats = inflater.inflate(R.layout.stats_details, null);
 
 		btnMinimise = (ImageView) vwStats.findViewById(R.id.xbtn_minimise);
 		txtCurrentDownloads = (TextView) vwStats.findViewById(R.id.netstats_txt_current);

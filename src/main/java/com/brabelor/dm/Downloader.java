@@ -281,7 +281,7 @@ public class Downloader implements View.OnClickListener {
         currentAmount = DownloadedFileSize;
         synchronized (Downloader.this) {
             if (currentAmount > 0) {
-                downloadSpeed = (double) (currentAmount - previousAmount);
+                downloadSpeed = currentAmount - previousAmount;
             }
             previousAmount = currentAmount;
             downloadStatusListener.onDownloadSpeedChanged();
@@ -492,7 +492,7 @@ public class Downloader implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    int percent = (int) (DownloadedFileSize * 100 / TotalFileSize);
+                                    int percent = DownloadedFileSize * 100 / TotalFileSize;
                                     if (percent > prevPercent) {
                                         downloadStatusListener.onDownloadProgressChanged(percent, getUrl());
                                         prevPercent = percent;
