@@ -1101,8 +1101,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (DownloadManager.mdatabaseHelper == null) {
 			DownloadManager.mdatabaseHelper = new DMDatabaseHelper(context);
 		}
-		String paramURL = Url;
-		return DownloadManager.mdatabaseHelper.getSdCardPath(paramURL);
+		return DownloadManager.mdatabaseHelper.getSdCardPath(Url);
 	}
 
 	void getScreenDimenstion() {
@@ -1539,13 +1538,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = mdatabaseHelper.getAllUncompleteDownloadingList();
-		int y = 0;
 		for (String item : UnCompletedDownloadItemlist) {
 
 			createDownloadingView(item, false, false);
 
 		}
-		y = UnCompletedDownloadItemlist.length;
 		circularProgressBar.setText("" + UnCompletedDownloadItemlist.length);
 		showProgress();
 	}
