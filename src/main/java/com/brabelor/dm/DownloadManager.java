@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -48,9 +47,9 @@ import java.util.HashMap;
 public class DownloadManager implements OnClickListener, DownloadStatusListener {
 
 	public interface StatusListener {
-		public void onStatusChanged(DownloadStatus status, String filePath, String folderpath);
+		public void onStatusChanged(DownloadStatus status, String url, String filePath);
 		
-		public void onItemDownloadProgressChanged(String filePath, int Progress);
+		public void onItemDownloadProgressChanged(String url, int Progress);
 	}
 
 	public enum Status {
@@ -591,7 +590,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		toast.show();
 	}
 
-	public void addToDownloadList(String urlEditText, String foldderName, String folderPath) throws MalformedURLException {
+	public void addToDownloadList(String urlEditText, String foldderName, String fileName) throws MalformedURLException {
 		
 		String status = null;
 
@@ -602,7 +601,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		status = mdatabaseHelper.getStatus(urlEditText);
 		if (status.equalsIgnoreCase("0") || status.equalsIgnoreCase("")) {
 			if (!mHashMap.containsKey(urlEditText)) {
-				createDownloadingView(urlEditText, foldderName, folderPath, true, true);
+				createDownloadingView(urlEditText, foldderName, fileName, true, true);
 			} else {
 				Toast toast = Toast.makeText(DownloadManager.context, "File already in download list. #1", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -618,7 +617,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				toast.show();
 			} else {
 				if (!mHashMap.containsKey(urlEditText)) {
-					createDownloadingView(urlEditText, foldderName, folderPath, true, true);
+					createDownloadingView(urlEditText, foldderName, fileName, true, true);
 					Toast toast = Toast.makeText(DownloadManager.context, "File added to download queue. #1", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -813,15 +812,15 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		txtTotalDownloads.setText("" + TotalDownloadsNumber);
 	}
 
-	void createDownloadingView(String urlEditText, String folderName, String folderPath, boolean paramBoolean, boolean paramBoolean2) {
+	void createDownloadingView(String urlEditText, String folderName, String fileName, boolean bStartDownload, boolean bAddToUrlMap) {
 			
-		Downloader downloader = new Downloader(context, urlEditText, folderName, folderPath, handler);
+		Downloader downloader = new Downloader(context, urlEditText, folderName, fileName, handler);
 		addToDownloadList(downloader.getView());
 		mDownloadList.add(downloader);
-		if (paramBoolean2)
+		if (bAddToUrlMap)
 			mHashMap.put(urlEditText, urlEditText);
 		downloader.setDownloadStatusListener(this);
-		if (paramBoolean) {
+		if (bStartDownload) {
 			
 			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !Downloader.isRunning) {
@@ -846,16 +845,16 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		rellayPickerLayout.setVisibility(View.VISIBLE);
 	}
 	
-	boolean createDownloadingView(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+	boolean createDownloadingView(String url, boolean bStartDownload, boolean bAddToUrlMap) {
 		
-		Downloader downloader = new Downloader(context, paramString, handler);
+		Downloader downloader = new Downloader(context, url, handler);
 		addToDownloadList(downloader.getView());
 		mDownloadList.add(downloader);
-		if (paramBoolean2)
-			mHashMap.put(paramString, paramString);
+		if (bAddToUrlMap)
+			mHashMap.put(url, url);
 
 		downloader.setDownloadStatusListener(this);
-		if (!paramBoolean1) {
+		if (!bStartDownload) {
 			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (mdatabaseHelper.getAutoStartStatus().equalsIgnoreCase("true")) {
 
@@ -892,7 +891,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	
 	void createFolderView() {
 		
-		vwFolder = (ViewGroup) inflater.inflate(R.layout.folder_details, null);
+		vwFolder = inflater.inflate(R.layout.folder_details, null);
 
 		btnMinimise = (ImageView) vwFolder.findViewById(R.id.xbtn_minimise);
 		txtvwClearAll = (TextView) vwFolder.findViewById(R.id.xtxtvwClearAllDownloads);
@@ -916,7 +915,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createHomeView() {
 		
-		vwHome = (ViewGroup) inflater.inflate(R.layout.home_details, null);
+		vwHome = inflater.inflate(R.layout.home_details, null);
 
 		btnMinimise = (ImageView) vwHome.findViewById(R.id.xbtn_minimise);
 		linlayScrollView = (LinearLayout) vwHome.findViewById(R.id.xlinlayScrollView);
@@ -929,7 +928,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createMainWindow() {
 		
-		mainWindowView = (ViewGroup) inflater.inflate(R.layout.tab_window, null);
+		mainWindowView = inflater.inflate(R.layout.tab_window, null);
 
 		linlayDetails = (LinearLayout) mainWindowView.findViewById(R.id.xlinlayDetails);
 		linlayHomeTab = (LinearLayout) mainWindowView.findViewById(R.id.xlinlayHome);
@@ -950,7 +949,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createSettingsView() {
 		
-		vwSettings = (ViewGroup) inflater.inflate(R.layout.settings_details, null);
+		vwSettings = inflater.inflate(R.layout.settings_details, null);
 
 		btnMinimise = (ImageView) vwSettings.findViewById(R.id.xbtn_minimise);
 
@@ -1049,7 +1048,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	void createStatsView() {
 		
-		vwStats = (ViewGroup) inflater.inflate(R.layout.stats_details, null);
+		vwStats = inflater.inflate(R.layout.stats_details, null);
 
 		btnMinimise = (ImageView) vwStats.findViewById(R.id.xbtn_minimise);
 		txtCurrentDownloads = (TextView) vwStats.findViewById(R.id.netstats_txt_current);
@@ -1102,8 +1101,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (DownloadManager.mdatabaseHelper == null) {
 			DownloadManager.mdatabaseHelper = new DMDatabaseHelper(context);
 		}
-		String paramURL = Url;
-		return DownloadManager.mdatabaseHelper.getSdCardPath(paramURL);
+		return DownloadManager.mdatabaseHelper.getSdCardPath(Url);
 	}
 
 	void getScreenDimenstion() {
@@ -1119,7 +1117,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 	}
 
-	public Status getStatus(String paramString) {
+	public Status getStatus(String url) {
 		
 		String filePath = null;
 		Status status = null;
@@ -1127,7 +1125,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 			mdatabaseHelper = new DMDatabaseHelper(context);
 		}
-		String str = mdatabaseHelper.getStatus(paramString);
+		String str = mdatabaseHelper.getStatus(url);
 
 		if (!str.equalsIgnoreCase("")) {
 			if (str.equalsIgnoreCase("0")) {
@@ -1135,7 +1133,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				status = Status.IN_PROGRESS;
 			} else if (str.equalsIgnoreCase("1")) {
 
-				filePath = mdatabaseHelper.getSdCardPath(paramString);
+				filePath = mdatabaseHelper.getSdCardPath(url);
 				if (new File(filePath).exists()) {
 
 					status = Status.COMPLETE;
@@ -1148,7 +1146,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 		if (status == Status.INCOMPLETE) {
 			for (int i = 0; i < mDownloadList.size(); i++) {
-				if (paramString != null && paramString.equalsIgnoreCase(mDownloadList.get(i).getUrl())) {
+				if (url != null && url.equalsIgnoreCase(mDownloadList.get(i).getUrl())) {
 					status = Status.IN_QUEUE;
 				}
 			}
@@ -1183,23 +1181,23 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		}
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		
-		if (paramView == linlayHomeTab) {
+		if (v == linlayHomeTab) {
 			setMenuDetails(1);
-		} else if (paramView == linlaySettingTab) {
+		} else if (v == linlaySettingTab) {
 			setMenuDetails(2);
-		} else if (paramView == linlayStatsTab) {
+		} else if (v == linlayStatsTab) {
 			setMenuDetails(3);
-		} else if (paramView == linlayFolderTab) {
+		} else if (v == linlayFolderTab) {
 			setMenuDetails(4);
-		} else if (paramView == btnPauseResume) {
+		} else if (v == btnPauseResume) {
 			if (stat == 0) {
 				pauseAllDownload();
 			} else {
 				resumeAllDownload();
 			}
-		} else if (paramView == linlayClearAll) {
+		} else if (v == linlayClearAll) {
 			if (arrCompletedDownloads != null) {
 				for (DownloadInfo e : arrCompletedDownloads) {
 					String Url = e.Url;
@@ -1212,21 +1210,21 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 				DownloadFiles.setAdapter(arrAdapter);
 				arrAdapter.notifyDataSetChanged();
 			}
-		} else if (paramView == txtvwClearAll) {
+		} else if (v == txtvwClearAll) {
 			showClearDownloadLogConfirmationDialog();
 		}
-		if (paramView.getId() == R.id.xbtn_minimise) {
+		if (v.getId() == R.id.xbtn_minimise) {
 			showMainView();
 		}
 	}
 
 	@Override
-	public void onDownloadProgressChanged(int downloadedPercent, String filePath) {
+	public void onDownloadProgressChanged(int downloadedPercent, String url) {
 		
-		synchronized (filePath) {
+		synchronized (url) {
 			
 			if (statusListener != null)
-				statusListener.onItemDownloadProgressChanged(filePath, downloadedPercent);
+				statusListener.onItemDownloadProgressChanged(url, downloadedPercent);
 		}
 	}
 
@@ -1241,35 +1239,35 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	}
 
 	@Override
-	public void onDownloadingFileSizeChanged(Downloader paramDownloader) {
+	public void onDownloadingFileSizeChanged(Downloader downloader) {
 		
 		updateProgressMainDownloadProgress();
 	}
 
 	@Override
-	public void onDownloadingStarted(Downloader paramDownloader) {
+	public void onDownloadingStarted(Downloader downloader) {
 
 	}
 
 	@Override
-	public void onDownloadingStatusChanged(DownloadStatus paramStatus, Downloader paramDownloader) {
+	public void onDownloadingStatusChanged(DownloadStatus downloadStatus, Downloader downloader) {
 
-		if (paramStatus == DownloadStatus.CANCELLED) {
-			removeFromDownloadList(paramDownloader);
+		if (downloadStatus == DownloadStatus.CANCELLED) {
+			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
-		} else if (paramStatus == DownloadStatus.COMPLETE) {
-			removeFromDownloadList(paramDownloader);
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
+		} else if (downloadStatus == DownloadStatus.COMPLETE) {
+			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
 		}
-		if (paramStatus == DownloadStatus.ERROR) {
+		if (downloadStatus == DownloadStatus.ERROR) {
 			if (statusListener != null)
-				statusListener.onStatusChanged(paramStatus, paramDownloader.getUrl(), paramDownloader.getdownlodFilepath());
+				statusListener.onStatusChanged(downloadStatus, downloader.getUrl(), downloader.getdownlodFilepath());
 		}
-		if (paramStatus == DownloadStatus.PAUSED || paramStatus == DownloadStatus.DOWNLOADING || paramStatus == DownloadStatus.ERROR) {
+		if (downloadStatus == DownloadStatus.PAUSED || downloadStatus == DownloadStatus.DOWNLOADING || downloadStatus == DownloadStatus.ERROR) {
 
 			updatePauseAllResumeAllStatus();
 		}
@@ -1416,9 +1414,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		DownloadManager.DEFAULT_NUM_CONN_PER_DOWNLOAD = maxCount;
 	}
 
-	void setMenuDetails(int paramInt) {
+	void setMenuDetails(int iTab) {
 		
-		switch (paramInt) {
+		switch (iTab) {
 		case 1:
 			imgHome.setImageResource(R.drawable.home_blue_hover);
 			imgSettings.setImageResource(R.drawable.settings);
@@ -1463,9 +1461,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 	StatusListener statusListener;
 
-	public void setStatusListener(StatusListener paramStatusListener) {
+	public void setStatusListener(StatusListener statusListener) {
 		
-		this.statusListener = paramStatusListener;
+		this.statusListener = statusListener;
 	}
 
 	void setupViews() {
@@ -1540,13 +1538,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = mdatabaseHelper.getAllUncompleteDownloadingList();
-		int y = 0;
 		for (String item : UnCompletedDownloadItemlist) {
 
 			createDownloadingView(item, false, false);
 
 		}
-		y = UnCompletedDownloadItemlist.length;
 		circularProgressBar.setText("" + UnCompletedDownloadItemlist.length);
 		showProgress();
 	}

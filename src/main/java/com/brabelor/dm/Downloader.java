@@ -281,7 +281,7 @@ public class Downloader implements View.OnClickListener {
         currentAmount = DownloadedFileSize;
         synchronized (Downloader.this) {
             if (currentAmount > 0) {
-                downloadSpeed = (double) (currentAmount - previousAmount);
+                downloadSpeed = currentAmount - previousAmount;
             }
             previousAmount = currentAmount;
             downloadStatusListener.onDownloadSpeedChanged();
@@ -373,7 +373,7 @@ public class Downloader implements View.OnClickListener {
             }
             InputStream in = null;
             BufferedInputStream bufferedStream = null;
-            FileOutputStream Context = null;
+            FileOutputStream fileOutputStream = null;
 
             try {
                 Log.d("Tag", "T" + TotalFileSize + ",D:" + DownloadedFileSize);
@@ -415,10 +415,10 @@ public class Downloader implements View.OnClickListener {
                             newfile.mkdirs();
                         }
                         if (bUsedesiredFilePath) {
-                            Context = new FileOutputStream(
+                            fileOutputStream = new FileOutputStream(
                                     FolderName + FileName, true);
                         } else {
-                            Context = new FileOutputStream(
+                            fileOutputStream = new FileOutputStream(
                                     FolderName + File.separator
                                             + FileName, true);
                         }
@@ -458,7 +458,7 @@ public class Downloader implements View.OnClickListener {
                                     break;
                                 }
                                 Log.d(TAG, "Downloader read=" + read);
-                                Context.write(buffer, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                                 DownloadedFileSize += read;
                                 threadHandler.post(new Runnable() {
 
@@ -492,7 +492,7 @@ public class Downloader implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    int percent = (int) (DownloadedFileSize * 100 / TotalFileSize);
+                                    int percent = DownloadedFileSize * 100 / TotalFileSize;
                                     if (percent > prevPercent) {
                                         downloadStatusListener.onDownloadProgressChanged(percent, getUrl());
                                         prevPercent = percent;
@@ -558,9 +558,9 @@ public class Downloader implements View.OnClickListener {
             } finally {
                 try {
 
-                    if (Context != null) {
-                        Context.flush();
-                        Context.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                         in.close();
                     }
                     if (IsCancelled) {
