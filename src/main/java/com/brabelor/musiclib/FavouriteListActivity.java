@@ -90,7 +90,7 @@ public class FavouriteListActivity extends BaseActivity implements
 
 			totalCount = alAudio.size();
 			for (int i = 0; i < totalCount; i++) {
-				ListAdapter listAdapter = (ListAdapter) lstvwSongs
+				ListAdapter listAdapter = lstvwSongs
 						.getAdapter();
 				int wantedPosition = i; // Whatever position you're looking for
 				int firstPosition = lstvwSongs.getFirstVisiblePosition();
@@ -236,7 +236,7 @@ public class FavouriteListActivity extends BaseActivity implements
 		try {
 			totalCount = alAudio.size();
 			for (int i = 0; i < totalCount; i++) {
-				ListAdapter listAdapter = (ListAdapter) lstvwSongs
+				ListAdapter listAdapter = lstvwSongs
 						.getAdapter();
 				int firstPosition = lstvwSongs.getFirstVisiblePosition();
 				int wantedChild = i - firstPosition;
@@ -404,7 +404,7 @@ public class FavouriteListActivity extends BaseActivity implements
 
 		if (status == DownloadManager.Status.IN_PROGRESS) {
 			for (int i = 0; i < downloadManager.getDownloadList().size(); i++) {
-				Downloader download = (Downloader) downloadManager
+				Downloader download = downloadManager
 						.getDownload(i);
 				if (songURL.equalsIgnoreCase(download.getUrl())) {
 					download.cancel();
@@ -450,7 +450,7 @@ public class FavouriteListActivity extends BaseActivity implements
 					// wantedChild will now be 2
 					// So that means your view is child #2 in the ViewGroup:
 					View wantedView = lstvwSongs.getChildAt(wantedChild);
-					ListAdapter listAdapter = (ListAdapter) lstvwSongs
+					ListAdapter listAdapter = lstvwSongs
 							.getAdapter();
 					wantedView = listAdapter.getView(i, wantedView,
 							lstvwSongs);
@@ -688,7 +688,7 @@ public class FavouriteListActivity extends BaseActivity implements
 					for (int z = 0; z < alAudio.size(); z++)
 						if (strSongURL
 								.equalsIgnoreCase(alAudio.get(z).getStrSLink())) {
-							((ImageView) (alPlays.get(z)))
+							alPlays.get(z)
 									.setVisibility(View.VISIBLE);
 						}
 
