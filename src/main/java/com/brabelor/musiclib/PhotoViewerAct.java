@@ -135,20 +135,20 @@ public class PhotoViewerAct extends DownloadActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View viewphoto = inflater.inflate(mPhotoViewerEntity.res_layout_photoviewer_item,
-                    (ViewGroup) container, false);
+                    container, false);
 
             TouchImageView imgVwPhoto = (TouchImageView) viewphoto.findViewById(mPhotoViewerEntity.res_id_touchimgvwphoto);
             imgVwPhoto.setImageBitmap(BitmapFactory.decodeFile(
                     alDownWalls.get(position).getStrTLink()));
             imgVwPhoto.setMaxZoom(4f);
             viewphoto.setTag(position);
-            ((ViewPager) container).addView(viewphoto, 0);
+            container.addView(viewphoto, 0);
             return viewphoto;
         }
 
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View) arg1);
+            return arg0 == arg1;
         }
 
     }
