@@ -339,7 +339,7 @@ public abstract class BaseActivity extends DownloadActivity {
 				Intent notifyIntent = new Intent();
 				notifyIntent.setComponent(ComponentName
 						.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass));
-				notifyIntent.setFlags(541065216);
+				notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				notifyIntent.putExtra(strPlayFrom, true);
 				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -552,7 +552,7 @@ public abstract class BaseActivity extends DownloadActivity {
 				bSongPaused = true;
 
 				switch (arg2) {
-				case -1004:
+				case MediaPlayer.MEDIA_ERROR_IO:
 					hideProgressDialog();
 
 					if (mUtilities.isOnline(BaseActivity.this)) {
