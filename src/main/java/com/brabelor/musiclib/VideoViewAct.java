@@ -360,7 +360,7 @@ public class VideoViewAct extends DownloadActivity {
 				VideoViewAct.isPlaying = false;
 				boolean bRet = false;
 				switch (extra) {
-				case -1004:
+				case MediaPlayer.MEDIA_ERROR_IO:
 					bRet = true;
 					mUtilities.showFinishingDialog(
 							AppConstants.NetworkNotAvailable, VideoViewAct.this);
