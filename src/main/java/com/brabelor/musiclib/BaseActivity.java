@@ -1375,15 +1375,15 @@ public abstract class BaseActivity extends DownloadActivity {
 	}
 	
 	@Override
-	public void onDownloadStatusChanged(DownloadManager.Status status, String filePath,
-			String url) {}
+	public void onDownloadStatusChanged(DownloadManager.Status status, String url,
+			String filePath) {}
 
 	@Override
-	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String filePath,
-			String url) {}
+	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String url,
+			String filePath) {}
 	
 	@Override
-	public void onItemDownloadProgressChanged(String key, int index) {
+	public void onItemDownloadProgressChanged(String key, int progress) {
 		Integer currentCount = uiProgCount.get(key);
 		
 		if (currentCount == null) {

@@ -207,13 +207,13 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	@Override
 	public void onDownloadStatusChanged(Downloader.DownloadStatus downloadStatus,
-			String title, String url) {
-		super.onDownloadStatusChanged(downloadStatus, title, url);
+			String url, String filePath) {
+		super.onDownloadStatusChanged(downloadStatus, url, filePath);
 	}
 
 	@Override
-	public void onItemDownloadProgressChanged(String title, int progress) {
-		super.onItemDownloadProgressChanged(title, progress);
+	public void onItemDownloadProgressChanged(String url, int progress) {
+		super.onItemDownloadProgressChanged(url, progress);
 	}
 
 	private void onListItemClicked(final int position) {

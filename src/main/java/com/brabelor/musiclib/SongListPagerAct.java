@@ -302,10 +302,10 @@ public class SongListPagerAct extends BaseActivity implements
 
 	@Override
 	public void onDownloadStatusChanged(Downloader.DownloadStatus status,
-			String url, String msg) {
+			String url, String filePath) {
 		MyLog.e(TAG, "onDownloadStatusChanged status = " + status + ";  url="
 				+ url);
-		super.onDownloadStatusChanged(status, url, msg);
+		super.onDownloadStatusChanged(status, url, filePath);
 		try {
 			if (status == Downloader.DownloadStatus.COMPLETE) {
 				progressMapBase.remove(url);
