@@ -190,7 +190,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int id, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3)
 	{
 		if (popupWindow.isShowing())
 		{
@@ -198,9 +198,9 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 		}
 		if (alCallerTune != null)
 		{
-			edttxtDropDown.setText(alCallerTune.get(id).getStrNP_Name());
-			phoneNo = alCallerTune.get(id).getStrSmsNo();
-			strMsg = alCallerTune.get(id).getStrSmsCode();
+			edttxtDropDown.setText(alCallerTune.get(position).getStrNP_Name());
+			phoneNo = alCallerTune.get(position).getStrSmsNo();
+			strMsg = alCallerTune.get(position).getStrSmsCode();
 		}
 	}
 
