@@ -47,8 +47,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	boolean bCollapse = false;
 	private static final String TAG = "SongExpListAct";
 
-	public static void initActivity(SongExpListEntity mSongExpListEntity2) {
-		songExpListEntity = mSongExpListEntity2;
+	public static void initActivity(SongExpListEntity entity) {
+		songExpListEntity = entity;
 	}
 
 	@Override
@@ -338,8 +338,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 					String strSongFileName = "" + url.substring(url.lastIndexOf("/") + 1);
 
-					DownloadHelper downloadHelper1 = new DownloadHelper(this);
-					String folderPath = downloadHelper1.getStrDefaultFolder()
+					DownloadHelper downloadHelper = new DownloadHelper(this);
+					String folderPath = downloadHelper.getStrDefaultFolder()
 							+ File.separator + getQualityFolder()
 							+ File.separator;
 
@@ -502,8 +502,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 					String strSongFileName = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 
-					DownloadHelper downloadHelper1 = new DownloadHelper(this);
-					String folderPath = downloadHelper1.getStrDefaultFolder()
+					DownloadHelper downloadHelper = new DownloadHelper(this);
+					String folderPath = downloadHelper.getStrDefaultFolder()
 							+ File.separator + getQualityFolder()
 							+ File.separator;
 
@@ -615,9 +615,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	}
 
-	private void highlightListView(int position2) {
+	private void highlightListView(int position) {
 
-		MyLog.d("SongListAct", "highlightListView is called; " + "position=" + position2);
+		MyLog.d("SongListAct", "highlightListView is called; " + "position=" + position);
 		try {
 
 			int count = alAudio.size();
@@ -628,8 +628,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				SongExpListAdapter.ViewHolderGroup holder = (SongExpListAdapter.ViewHolderGroup) explstvwSongs
 						.getExpandableListAdapter()
 						.getGroupView(i, false, view, explstvwSongs).getTag();
-				String title = alAudio.get(position2).getStrTitle();
-				if (i == position2 && strTitle.equalsIgnoreCase(title)) {
+				String title = alAudio.get(position).getStrTitle();
+				if (i == position && strTitle.equalsIgnoreCase(title)) {
 
 					holder.txtvwSongTitle
 							.setTextColor(mSongExpListEntity.res_color_item_highlight);
