@@ -312,10 +312,10 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	@Override
 	public void onItemDownloadClicked(int position, String url) {
-		String strSongURL = alAudio.get(position).getStrTitle();
+		String strSongTitle = alAudio.get(position).getStrTitle();
 		AnalyticsHelper.getInstance(this).TrackEvent("Songs Exp Screen",
 				"Item Download Button Clicked",
-				"Item Download Button Clicked - " + strSongURL, null);
+				"Item Download Button Clicked - " + strSongTitle, null);
 
 		if ((mBaseEntity.IN_APP_REQUIRED) && !inapp.is_inApp_done(mBaseEntity.IN_APP_PRODUCT_ID)) {
 			inapp.askForPurchase(mBaseEntity.IN_APP_PRODUCT_ID);
