@@ -280,10 +280,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	@Override
 	public void onItemCancelClicked(int position, String url) {
-		String strSongURL = url;
-		downloadManager.getStatus(strSongURL);
+		downloadManager.getStatus(url);
 		progressMapBase.remove(url);
-		downloadManager.cancelDownload(strSongURL);
+		downloadManager.cancelDownload(url);
 
 		mSongExpListAdapter.notifyDataSetChanged();
 		String songName = alAudio.get(position).getStrTitle();
