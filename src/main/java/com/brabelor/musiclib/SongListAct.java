@@ -709,8 +709,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 		alertDialog.setTitle("Song Options");
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(SongListAct.this, android.R.layout.select_dialog_item);
-		String[] OPTIONS_ITEMS = Options_Items;
-		for (String string : OPTIONS_ITEMS) {
+		for (String string : Options_Items) {
 			adapter.add(string);
 		}
 		alertDialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
