@@ -739,13 +739,13 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 	 */
 	private void startItemDownloading(int position, String url) {
 		
-		boolean b = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean isSpaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
-				if (position == iPosition && b) {
+				if (position == iPosition && isSpaceAvailable) {
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
-				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && b) {
+				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && isSpaceAvailable) {
 					String filename = "" + url.substring(url.lastIndexOf("/") + 1);
 					DownloadHelper mDownloadHelper = new DownloadHelper(SongListAct.this);
 					String path = mDownloadHelper.getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator;
@@ -754,7 +754,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 					downloadManager.addToDownloadList(url, path, filename);
 					MyLog.d(TAG, "SongListActsaved path=" + downloadManager.getFilePath(url));
 				} else {
-					Toast toast = Toast.makeText(SongListAct.this, b ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(SongListAct.this, isSpaceAvailable ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -784,12 +784,12 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 	 * Downloading the currently selected song
 	 */
 	protected void startDownloading() {
-		boolean b = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean isSpaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			if (downloadManager.getDownloadList().size() < MAX_DOWNLOADS) {
 				
-				imgvwDownload.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
-				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE && b) {
+				imgvwDownload.setVisibility(isSpaceAvailable ? View.INVISIBLE : View.VISIBLE);
+				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE && isSpaceAvailable) {
 					String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 					DownloadHelper mDownloadHelper = new DownloadHelper(SongListAct.this);
 					String path = mDownloadHelper.getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator;
@@ -797,7 +797,7 @@ public class SongListAct extends BaseActivity implements HighlightListener, Item
 					downloadManager.addToDownloadList(strSongURL, path, filename);
 					MyLog.d(TAG, "SongListActsaved path=" + downloadManager.getFilePath(strSongURL));
 				} else {
-					Toast toast = Toast.makeText(SongListAct.this, b ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(SongListAct.this, isSpaceAvailable ? "Song Already Downloaded.." : getString(R.string.no_free_space), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
