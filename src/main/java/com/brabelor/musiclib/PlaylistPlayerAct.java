@@ -551,8 +551,8 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	private void setAsRingTone(int position) {
 
-		String dflt_folder = alAudio.get(position).getStrSLink();
-		File file = new File(dflt_folder);
+		String strSongPath = alAudio.get(position).getStrSLink();
+		File file = new File(strSongPath);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, alAudio.get(position)
