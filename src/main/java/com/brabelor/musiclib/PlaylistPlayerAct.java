@@ -81,7 +81,6 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 		mPlaylistPlayerListAdapter = new PlaylistPlayerListAdapter(alAudio,
 				this, mPlaylistPlayerEntity, this);
-		boolean isCustomRequired = mPlaylistPlayerEntity.Typeface_Required;
 
 		lstvwSongs
 				.setDraggingEnabled(mPlaylistPlayerEntity.listViewDragAndDropRequired);
