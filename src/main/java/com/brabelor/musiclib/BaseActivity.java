@@ -1251,8 +1251,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	public boolean getFirstSongPref() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(BaseActivity.this);
-		boolean Play_First_Song = settings.getBoolean("Play_First_Song", false);
-		return Play_First_Song;
+		return settings.getBoolean("Play_First_Song", false);
 	}
 
 	public String getQualityFolder() {
@@ -1284,12 +1283,10 @@ public abstract class BaseActivity extends DownloadActivity {
 	}
 
 	public String getStreamingQualitySavedName() {
-		String streamingQuality;
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(BaseActivity.this);
-		streamingQuality = settings.getString(
+		return settings.getString(
 				"com.brabelor.musiclib.STREAMING_QUALITY", "");
-		return streamingQuality;
 	}
 
 	public static String getTime(int songProgress) {
