@@ -1169,12 +1169,12 @@ public abstract class BaseActivity extends DownloadActivity {
 		txtvwTotalTime.setText(getTime(0));
 	}
 
-	private void startAdsTimer(int iAdsAfterTimeLimit2) {
+	private void startAdsTimer(int iAdsAfterTimeLimit) {
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				int iTimeToSleep = (iAdsAfterTimeLimit2) * 1000;
+				int iTimeToSleep = (iAdsAfterTimeLimit) * 1000;
 				MyLog.d(TAG, "startAdsTimer started");
 				try {
 					Thread.sleep(iTimeToSleep);
