@@ -339,7 +339,7 @@ public abstract class BaseActivity extends DownloadActivity {
 				Intent notifyIntent = new Intent();
 				notifyIntent.setComponent(ComponentName
 						.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass));
-				notifyIntent.setFlags(541065216);
+				notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				notifyIntent.putExtra(strPlayFrom, true);
 				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -552,7 +552,7 @@ public abstract class BaseActivity extends DownloadActivity {
 				bSongPaused = true;
 
 				switch (arg2) {
-				case -1004:
+				case MediaPlayer.MEDIA_ERROR_IO:
 					hideProgressDialog();
 
 					if (mUtilities.isOnline(BaseActivity.this)) {
@@ -1169,12 +1169,12 @@ public abstract class BaseActivity extends DownloadActivity {
 		txtvwTotalTime.setText(getTime(0));
 	}
 
-	private void startAdsTimer(int iAdsAfterTimeLimit2) {
+	private void startAdsTimer(int iAdsAfterTimeLimit) {
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				int iTimeToSleep = (iAdsAfterTimeLimit2) * 1000;
+				int iTimeToSleep = (iAdsAfterTimeLimit) * 1000;
 				MyLog.d(TAG, "startAdsTimer started");
 				try {
 					Thread.sleep(iTimeToSleep);
@@ -1251,8 +1251,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	public boolean getFirstSongPref() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(BaseActivity.this);
-		boolean Play_First_Song = settings.getBoolean("Play_First_Song", false);
-		return Play_First_Song;
+		return settings.getBoolean("Play_First_Song", false);
 	}
 
 	public String getQualityFolder() {
@@ -1284,12 +1283,10 @@ public abstract class BaseActivity extends DownloadActivity {
 	}
 
 	public String getStreamingQualitySavedName() {
-		String streamingQuality;
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(BaseActivity.this);
-		streamingQuality = settings.getString(
+		return settings.getString(
 				"com.brabelor.musiclib.STREAMING_QUALITY", "");
-		return streamingQuality;
 	}
 
 	public static String getTime(int songProgress) {
@@ -1375,15 +1372,15 @@ public abstract class BaseActivity extends DownloadActivity {
 	}
 	
 	@Override
-	public void onDownloadStatusChanged(DownloadManager.Status status, String filePath,
-			String url) {}
+	public void onDownloadStatusChanged(DownloadManager.Status status, String url,
+			String filePath) {}
 
 	@Override
-	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String filePath,
-			String url) {}
+	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String url,
+			String filePath) {}
 	
 	@Override
-	public void onItemDownloadProgressChanged(String key, int index) {
+	public void onItemDownloadProgressChanged(String key, int progress) {
 		Integer currentCount = uiProgCount.get(key);
 		
 		if (currentCount == null) {

@@ -81,7 +81,6 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 		mPlaylistPlayerListAdapter = new PlaylistPlayerListAdapter(alAudio,
 				this, mPlaylistPlayerEntity, this);
-		boolean isCustomRequired = mPlaylistPlayerEntity.Typeface_Required;
 
 		lstvwSongs
 				.setDraggingEnabled(mPlaylistPlayerEntity.listViewDragAndDropRequired);
@@ -207,13 +206,13 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	@Override
 	public void onDownloadStatusChanged(Downloader.DownloadStatus downloadStatus,
-			String title, String url) {
-		super.onDownloadStatusChanged(downloadStatus, title, url);
+			String url, String filePath) {
+		super.onDownloadStatusChanged(downloadStatus, url, filePath);
 	}
 
 	@Override
-	public void onItemDownloadProgressChanged(String title, int progress) {
-		super.onItemDownloadProgressChanged(title, progress);
+	public void onItemDownloadProgressChanged(String url, int progress) {
+		super.onItemDownloadProgressChanged(url, progress);
 	}
 
 	private void onListItemClicked(final int position) {
@@ -551,8 +550,8 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	private void setAsRingTone(int position) {
 
-		String dflt_folder = alAudio.get(position).getStrSLink();
-		File file = new File(dflt_folder);
+		String strSongPath = alAudio.get(position).getStrSLink();
+		File file = new File(strSongPath);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, alAudio.get(position)

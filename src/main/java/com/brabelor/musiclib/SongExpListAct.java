@@ -47,8 +47,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	boolean bCollapse = false;
 	private static final String TAG = "SongExpListAct";
 
-	public static void initActivity(SongExpListEntity mSongExpListEntity2) {
-		songExpListEntity = mSongExpListEntity2;
+	public static void initActivity(SongExpListEntity entity) {
+		songExpListEntity = entity;
 	}
 
 	@Override
@@ -280,10 +280,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	@Override
 	public void onItemCancelClicked(int position, String url) {
-		String strSongURL = url;
-		downloadManager.getStatus(strSongURL);
+		downloadManager.getStatus(url);
 		progressMapBase.remove(url);
-		downloadManager.cancelDownload(strSongURL);
+		downloadManager.cancelDownload(url);
 
 		mSongExpListAdapter.notifyDataSetChanged();
 		String songName = alAudio.get(position).getStrTitle();
@@ -312,10 +311,10 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	@Override
 	public void onItemDownloadClicked(int position, String url) {
-		String strSongURL = alAudio.get(position).getStrTitle();
+		String strSongTitle = alAudio.get(position).getStrTitle();
 		AnalyticsHelper.getInstance(this).TrackEvent("Songs Exp Screen",
 				"Item Download Button Clicked",
-				"Item Download Button Clicked - " + strSongURL, null);
+				"Item Download Button Clicked - " + strSongTitle, null);
 
 		if ((mBaseEntity.IN_APP_REQUIRED) && !inapp.is_inApp_done(mBaseEntity.IN_APP_PRODUCT_ID)) {
 			inapp.askForPurchase(mBaseEntity.IN_APP_PRODUCT_ID);
@@ -338,8 +337,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 					String strSongFileName = "" + url.substring(url.lastIndexOf("/") + 1);
 
-					DownloadHelper downloadHelper1 = new DownloadHelper(this);
-					String folderPath = downloadHelper1.getStrDefaultFolder()
+					DownloadHelper downloadHelper = new DownloadHelper(this);
+					String folderPath = downloadHelper.getStrDefaultFolder()
 							+ File.separator + getQualityFolder()
 							+ File.separator;
 
@@ -502,8 +501,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 					String strSongFileName = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 
-					DownloadHelper downloadHelper1 = new DownloadHelper(this);
-					String folderPath = downloadHelper1.getStrDefaultFolder()
+					DownloadHelper downloadHelper = new DownloadHelper(this);
+					String folderPath = downloadHelper.getStrDefaultFolder()
 							+ File.separator + getQualityFolder()
 							+ File.separator;
 
@@ -615,9 +614,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	}
 
-	private void highlightListView(int position2) {
+	private void highlightListView(int position) {
 
-		MyLog.d("SongListAct", "highlightListView is called; " + "position=" + position2);
+		MyLog.d("SongListAct", "highlightListView is called; " + "position=" + position);
 		try {
 
 			int count = alAudio.size();
@@ -628,8 +627,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				SongExpListAdapter.ViewHolderGroup holder = (SongExpListAdapter.ViewHolderGroup) explstvwSongs
 						.getExpandableListAdapter()
 						.getGroupView(i, false, view, explstvwSongs).getTag();
-				String title = alAudio.get(position2).getStrTitle();
-				if (i == position2 && strTitle.equalsIgnoreCase(title)) {
+				String title = alAudio.get(position).getStrTitle();
+				if (i == position && strTitle.equalsIgnoreCase(title)) {
 
 					holder.txtvwSongTitle
 							.setTextColor(mSongExpListEntity.res_color_item_highlight);
