@@ -56,9 +56,9 @@ public class HomeItemCls implements Parcelable, Serializable {
 		dest.writeInt(getImgvwIconResID());
 		dest.writeInt(getMoreAppsID());
 		dest.writeString(getMoreAppsLink());
-		dest.writeValue((boolean) isMoreAppsRequired());
-		dest.writeValue((boolean) isShareAppRequired());
-		dest.writeValue((boolean) isSettingRequired());
+		dest.writeValue(isMoreAppsRequired());
+		dest.writeValue(isShareAppRequired());
+		dest.writeValue(isSettingRequired());
 		dest.writeList(getAlAudio());
 		dest.writeList(getAlVideo());
 		dest.writeList(getAlWallpaper());
