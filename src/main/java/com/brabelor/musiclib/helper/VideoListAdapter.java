@@ -113,11 +113,11 @@ public class VideoListAdapter extends BaseAdapter{
 		
 		viewHolder.txtvwDownloadPercent.setText("");
 		imageLoader.DisplayImage(cVideoDatas.get(pos).getStrTlink(),viewHolder.imgvwThumb);
-		boolean isPlaying = status == DownloadManager.Status.COMPLETE?true:false;
+		boolean isDownloaded = status == DownloadManager.Status.COMPLETE?true:false;
 
 		viewHolder.progBarVideoDownload.setMinimumHeight(viewHolder.frmlayParent.getHeight());	
 		
-		if (isPlaying) {
+		if (isDownloaded) {
 			viewHolder.listPlayImageView.setVisibility(View.VISIBLE);
 			viewHolder.imgvwItemDownload.setVisibility(View.INVISIBLE);
 		}
@@ -182,7 +182,7 @@ public class VideoListAdapter extends BaseAdapter{
 			}
 		});
 		
-		if (! isPlaying && VideoListAct.progressMapBase.containsKey(strVideo_url)) {
+		if (! isDownloaded && VideoListAct.progressMapBase.containsKey(strVideo_url)) {
 			int progress = VideoListAct.progressMapBase.get(strVideo_url);
 			if (progress >= 0 && progress < 100) {
 				viewHolder.progBarVideoDownload.setVisibility(View.VISIBLE);				
