@@ -193,9 +193,6 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements
 
 	private void SetControlsAsPerSongStatus(ViewHolder holder,
 			final int position, View vi) {
-		alAudio.get(position).getStrSLink();
-		alAudio.get(position).getiId();
-
 		if (typeface != null) {
 			holder.txtvwTitle.setTypeface(typeface);
 
