@@ -342,7 +342,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(102);
+                setResult(AppConstants.RESULT_PREVIOUS_CLICKED);
                 BaseAct.imgvwPrev.performClick();
 
                 checkDownload();
@@ -352,7 +352,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(101);
+                setResult(AppConstants.RESULT_PLAY_PAUSE_CLICKED);
                 BaseAct.imgvwPlayPause.performClick();
                 if (BaseAct.mediaPlayer != null) {
                     if (BaseAct.mediaPlayer.isPlaying()) {
@@ -367,7 +367,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(103);
+                setResult(AppConstants.RESULT_NEXT_CLICKED);
                 BaseAct.imgvwNext.performClick();
 
                 checkDownload();
@@ -377,7 +377,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(104);
+                setResult(AppConstants.RESULT_DOWNLOAD_CLICKED);
                 BaseAct.imgvwDownload.performClick();
 
                 ivDownload.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
                     BaseAct.bRepeatAll = false;
                     ivRepeat.setImageResource(mPlayerEnt.res_drawable_repeat_off);
                 }
-                setResult(106);
+                setResult(AppConstants.RESULT_REPEAT);
             }
         });
 
