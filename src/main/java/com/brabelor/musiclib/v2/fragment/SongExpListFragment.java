@@ -116,7 +116,7 @@ public class SongExpListFragment extends Fragment implements
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
 		rclvwSongs.addItemDecoration(new DividerItemDecoration(
-				getActivity(), 1));
+				getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		rclvwSongs.setHasFixedSize(true);
 		
 		songExpRVListAdapter = new SongExpRVListAdapter(activity,mSongExpListEnt,alAudio,BaseAct.downloadManager, this);

@@ -62,7 +62,7 @@ public class SongListFragment extends Fragment implements HighlightListener,Item
 		rclvwSongs.setHasFixedSize(true);
 		rclvwSongs.setLayoutManager(layoutManager);
 		
-		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(),1));
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL_LIST));
 		
 		songRVListAdapter = new SongRVListAdapter(activity,mSongListEnt,alAudio,BaseAct.downloadManager,this,this);
 		songRVListAdapter.setAdapterListener(this);

@@ -86,7 +86,7 @@ public class VideoListFragment extends Fragment implements
         rclvwVideos.setHasFixedSize(true);
         rclvwVideos.setLayoutManager(layoutManager);
         rclvwVideos.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), DividerItemDecoration.VERTICAL_LIST));
         videoRVListAdapter = new VideoRVListAdapter(getActivity(),
                 mVideoListEnt, alVideo, activity.downloadManager, this,
                 this);

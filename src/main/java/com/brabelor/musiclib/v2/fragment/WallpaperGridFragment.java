@@ -80,7 +80,7 @@ public class WallpaperGridFragment extends Fragment implements
 		rclvwWallpapers.setHasFixedSize(true);
 		rclvwWallpapers.setLayoutManager(layoutManager);
 		rclvwWallpapers.addItemDecoration(new DividerItemDecoration(
-				getActivity(), 1));
+				getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		wallpaperRVGridAdapter = new WallpaperRVGridAdapter(getActivity(),
 				alWallpaper, mWallpaperGridEnt, activity.downloadManager, this,
 				this);
