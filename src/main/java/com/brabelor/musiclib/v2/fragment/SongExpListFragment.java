@@ -218,7 +218,7 @@ public class SongExpListFragment extends Fragment implements
 				int last = layoutManager.findLastVisibleItemPosition();
 				for (int i = first; i <= last; i++)
 				{
-					if ((i != -1)
+					if ((i != RecyclerView.NO_POSITION)
 							&& URL.equalsIgnoreCase(alAudio.get(i).getStrSLink()))
 					{
 						MyLog.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + URL
@@ -369,7 +369,7 @@ public class SongExpListFragment extends Fragment implements
 			int last = layoutManager.findLastVisibleItemPosition();
 			for (int i = first; i <= last; i++)
 			{
-				if ((i != -1)
+				if ((i != RecyclerView.NO_POSITION)
 						&& Url.equalsIgnoreCase(alAudio.get(i).getStrSLink()))
 				{
 					View view = rclvwSongs.getChildAt(i

@@ -129,7 +129,7 @@ public class SongListFragment extends Fragment implements HighlightListener,Item
 		try {
 			synchronized (url) {
 				for(int i=layoutManager.findFirstVisibleItemPosition();i<=layoutManager.findLastVisibleItemPosition();i++){
-					if(i!=-1){
+					if(i!=RecyclerView.NO_POSITION){
 						String downloiadUrl = alAudio.get(i).getStrSLink();
 						if(url.equalsIgnoreCase(downloiadUrl)){
 							MyLog.d(TAG, "onDownloadStatusChanged notifyItemChanged start i="+i+"; Url="+url+";");
@@ -223,7 +223,7 @@ public class SongListFragment extends Fragment implements HighlightListener,Item
 			try {
 				BaseAct.progressMapBase.put(url, iProgress);
 				for(int i=layoutManager.findFirstVisibleItemPosition();i<=layoutManager.findLastVisibleItemPosition();i++){
-					if(i!=-1){
+					if(i!=RecyclerView.NO_POSITION){
 						String downloiadUrl = alAudio.get(i).getStrSLink();
 						if(url.equalsIgnoreCase(downloiadUrl)){
 							View v = rclvwSongs.getChildAt(i-layoutManager.findFirstVisibleItemPosition());

@@ -325,7 +325,7 @@ public class SongListPagerFragment extends Fragment
 				int i = lm.findFirstVisibleItemPosition();
 				for (; i <= lm.findLastVisibleItemPosition(); i++) {
 
-					if (i == -1) {
+					if (i == RecyclerView.NO_POSITION) {
 						continue;
 					} else if (strDownloadedURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						((SongPagerRVListItemsAdapter) rclvwSongs.getAdapter()).notifyItemChanged(i);
@@ -357,7 +357,7 @@ public class SongListPagerFragment extends Fragment
 				BaseAct.progressMapBase.put(strDownloadingURL, iProgress);
 
 				for (int i = lm.findFirstVisibleItemPosition(); i <= lm.findLastVisibleItemPosition(); i++) {
-					if (i == -1) {
+					if (i == RecyclerView.NO_POSITION) {
 						continue;
 					} else if (strDownloadingURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						View view = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(i - lm.findFirstVisibleItemPosition());
