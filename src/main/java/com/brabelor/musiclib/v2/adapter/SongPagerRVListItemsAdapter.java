@@ -448,8 +448,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
                 .from(parent.getContext())
                 .inflate(songListPagerEnt.res_layout_songs_pager_list_item,
                         parent, false);
-        SongPagerRVListItemsAdapter.ViewHolder vhItem = new SongPagerRVListItemsAdapter.ViewHolder(v);
-        return vhItem;
+        return new SongPagerRVListItemsAdapter.ViewHolder(v);
     }
 
     public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -99,8 +98,7 @@ public class FavouriteListFragment extends Fragment implements
 	private void setupViews(View rootview){
 		rclvwSongs = (RecyclerView)rootview.findViewById(mFavouriteListEnt.res_id_rclvwFavouriteSongs);
 		
-		FragmentActivity context = getActivity();
-		layoutManager = new LinearLayoutManager(context);
+		layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
 		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(),

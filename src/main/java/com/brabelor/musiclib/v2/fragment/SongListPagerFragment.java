@@ -110,11 +110,10 @@ public class SongListPagerFragment extends Fragment
 			}
 			iLastHighlightPosition = iPosition;
 			((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).notifyDataSetChanged();
-			final int iPosition2 = iPosition;
 			songRVListPagerAdapter.getRecyclerView(iPagerPosition).post(new Runnable() {
 				@Override
 				public void run() {
-					songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().smoothScrollToPosition(songRVListPagerAdapter.getRecyclerView(iPagerPosition), new RecyclerView.State(), iPosition2);
+					songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().smoothScrollToPosition(songRVListPagerAdapter.getRecyclerView(iPagerPosition), new RecyclerView.State(), iPosition);
 				}
 			});
 		}
@@ -450,7 +449,6 @@ public class SongListPagerFragment extends Fragment
 				"Songs List Cancel Clicked - " + strTitle, null);
 		DownloadManager.Status status = activity.downloadManager.getStatus(strURL);
 		activity.downloadManager.cancelDownload(strURL);
-		DownloadManager.Status completed = DownloadManager.Status.COMPLETE;
 
 		if (status == DownloadManager.Status.IN_PROGRESS || status == DownloadManager.Status.IN_QUEUE
 				|| status == DownloadManager.Status.INCOMPLETE) {

@@ -281,9 +281,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
     public void onStart() {
         super.onStart();
 
-        AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity());
-
-        analyticsHelper.onStart(AppConstants.Google_Analytics_ID, "Wallpaper Popup");
+        AnalyticsHelper.getInstance(getActivity()).onStart(AppConstants.Google_Analytics_ID, "Wallpaper Popup");
     }
 
     @Override
