@@ -89,7 +89,7 @@ public class SongRVListPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View container, Object obj) {
-        return container == ((View) obj);
+        return container == obj;
     }
 
     public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener) {

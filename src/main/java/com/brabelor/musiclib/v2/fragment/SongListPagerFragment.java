@@ -69,8 +69,8 @@ public class SongListPagerFragment extends Fragment
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (BaseAct) activity;
-		((BaseAct) activity).setDownloadListener(this);
-		((BaseAct) activity).setHighlightListener(this);
+		this.activity.setDownloadListener(this);
+		this.activity.setHighlightListener(this);
 
 	}
 
