@@ -42,7 +42,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     BaseAct baseAct;
     Handler handler = new Handler();
-    private Runnable notification1;
+    private Runnable seekbarUpdater;
 
     private ImageView ivClose, ivPlayPause, ivPrevious, ivNext, ivDownload;
     public static int iPagerPosition = 0;
@@ -245,16 +245,16 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     private void seekbarPlayingTimeUpdater() {
         // Reschedules itself every second to keep the seek bar and times current
-        notification1 = new Runnable() {
+        seekbarUpdater = new Runnable() {
 
             @Override
             public void run() {
-                if (notification1 != null) {
+                if (seekbarUpdater != null) {
                     seekbarPlayingTimeUpdater();
                 }
             }
         };
-        handler.postDelayed(notification1, 1000);
+        handler.postDelayed(seekbarUpdater, 1000);
         if (sbPlayer.getProgress() <= sbPlayer.getMax()) {
             if (BaseAct.bSongPlaying) {
                 sbPlayer.setProgress(BaseAct.mediaPlayer.getCurrentPosition());
@@ -452,7 +452,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     @Override
     public void onBackPressed() {
-        handler.removeCallbacks(notification1);
+        handler.removeCallbacks(seekbarUpdater);
         finish();
     }
 
