@@ -1015,7 +1015,7 @@ public class SplashAct extends Activity implements PrivacyListener {
         playerEnt.nativeAdvanceEnt.appcontent_call_to_action = R.id.contentad_call_to_action;
         playerEnt.nativeAdvanceEnt.contentad_logo = R.id.contentad_logo;
         playerEnt.nativeAdvanceEnt.contentad_advertiser = R.id.contentad_advertiser;
-        PlayerAct.initBaseEnt(playerEnt);
+        PlayerAct.initPlayerEnt(playerEnt);
     }
 
     public void initAppConstants(Context aContext) {

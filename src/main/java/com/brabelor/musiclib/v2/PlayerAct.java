@@ -71,7 +71,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
     NativeAppInstallAdView adViewInstall;
     FrameLayout frameLayout;
 
-    public static void initBaseEnt(PlayerEnt playerEnt) {
+    public static void initPlayerEnt(PlayerEnt playerEnt) {
         PlayerAct.playerEnt = playerEnt;
     }
 
