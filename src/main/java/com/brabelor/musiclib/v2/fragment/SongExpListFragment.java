@@ -328,7 +328,7 @@ public class SongExpListFragment extends Fragment implements
 	
 	@Override
 	public void onItemDownloadClicked(final int pos,
-			String downloadDestinationPath)
+			String strActiveSongURL)
 	{
 		// setDownloadListener
 		activity.setDownloadListener(this);
@@ -340,7 +340,7 @@ public class SongExpListFragment extends Fragment implements
 						"Item Download Button Clicked",
 						"Item Download Button Clicked" + " - " + strSongName,
 						null);
-		activity.startItemDownloading(pos, downloadDestinationPath);
+		activity.startItemDownloading(pos, strActiveSongURL);
 
 		Handler handlerNotify = new Handler();
 		handlerNotify.postDelayed(new Runnable()
@@ -409,7 +409,7 @@ public class SongExpListFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onItemPlayPauseClicked(int pos, String downloadDestinationPath)
+	public void onItemPlayPauseClicked(int pos, String strActiveSongURL)
 	{
 
 		onListItemClicked(pos, 0);
@@ -422,19 +422,19 @@ public class SongExpListFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onItemRingtoneClicked(int pos, String downloadDestinationPath)
+	public void onItemRingtoneClicked(int pos, String strActiveSongURL)
 	{
-		String filePath = BaseAct.downloadManager.getFilePath(downloadDestinationPath);
+		String filePath = BaseAct.downloadManager.getFilePath(strActiveSongURL);
 		String ringtoneName = alAudio.get(pos).getStrTitle();
-		String songname = alAudio.get(pos).getStrArtist();
-		activity.setAsRingTone(filePath, ringtoneName, songname);
+		String strArtist = alAudio.get(pos).getStrArtist();
+		activity.setAsRingTone(filePath, ringtoneName, strArtist);
 		AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen",
 				"Songs List Ringtone Clicked", "Songs List Ringtone Clicked",
 				null);
 	}
 	
 	@Override
-	public void onItemShareClicked(int pos, String downloadDestinationPath)
+	public void onItemShareClicked(int pos, String strSongTitle)
 	{
 
 	}
