@@ -100,8 +100,8 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
         mUtilities = new Utilities(activity);
         databaseHelper_Favourites = new DatabaseHelper_Favourites(activity);
 
-        if (NativeAdvanceSingleList.alPosition != null) {
-            NativeAdvanceSingleList.alPosition.clear();
+        if (NativeAdvanceSingleList.alLoadingLinks != null) {
+            NativeAdvanceSingleList.alLoadingLinks.clear();
         }
     }
 

@@ -38,7 +38,7 @@ public class NativeAdvanceSingleList {
     RelativeLayout rlAdView;
     public static NativeAdvanceEnt nativeAdvanceList;
     public LayoutInflater inflater;
-    public static ArrayList<String> alPosition=new ArrayList<>();
+    public static ArrayList<String> alLoadingLinks=new ArrayList<>();
     private Utilities mUtilities;
     String strNativeId;
     NativeAppInstallAdView adViewInstall;
@@ -136,12 +136,12 @@ public class NativeAdvanceSingleList {
 
     /**
      * LoadAd in AdView
-     * @param position
+     * @param strSongLink
      */
-    public void loadAd(final String position) {
-        if (alPosition!=null&&!alPosition.contains(position)) {
-            alPosition.add(position);
-            Log.d("NATIVE_POSITION_ADDED", "" + position);
+    public void loadAd(final String strSongLink) {
+        if (alLoadingLinks!=null&&!alLoadingLinks.contains(strSongLink)) {
+            alLoadingLinks.add(strSongLink);
+            Log.d("NATIVE_POSITION_ADDED", "" + strSongLink);
             rlAdView.setVisibility(View.VISIBLE);
             AdLoader.Builder builder = new AdLoader.Builder(mContext, strNativeId);
             AdLoader adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -163,12 +163,12 @@ public class NativeAdvanceSingleList {
                                 populateAppInstallAdView(nativeInstallAd, adViewInstall);
                                 frameLayout.removeAllViews();
                                 frameLayout.addView(adViewInstall);
-                                alPosition.remove(position);
+                                alLoadingLinks.remove(strSongLink);
                             }
                         });
 
                     } else {
-                        alPosition.remove(position);
+                        alLoadingLinks.remove(strSongLink);
                     }
                     AnalyticsHelper.getInstance((Activity) mContext).TrackEvent("List Native Advance Ads", "Native Advance Install Ad Loaded", "Native Advance Install Ad Loaded", null);
                     if (pbLoader != null) {
@@ -192,7 +192,7 @@ public class NativeAdvanceSingleList {
                             populateContentAdView(contentAd, adViewContent);
                             frameLayout.removeAllViews();
                             frameLayout.addView(adViewContent);
-                            alPosition.remove(position);
+                            alLoadingLinks.remove(strSongLink);
                         }
                     });
                     if (pbLoader != null) {
@@ -205,7 +205,7 @@ public class NativeAdvanceSingleList {
                 public void onAdFailedToLoad(int errorCode) {
                     rlAdView.setVisibility(View.GONE);
                     AnalyticsHelper.getInstance((Activity) mContext).TrackEvent("List Native Advance Ads", "Native Advance Ad Failed to load : " + errorCode, "Native Advance Ad Failed to load : " + errorCode, null);
-                    alPosition.remove(position);
+                    alLoadingLinks.remove(strSongLink);
                 }
             }).withNativeAdOptions(new NativeAdOptions.Builder()
                     .build()).build();
