@@ -71,8 +71,8 @@ public class FavouriteListFragment extends Fragment implements
 				// length reported for it
 				URL url = new URL(audioCls.getStrSLink());
 				URLConnection urlconn = url.openConnection();
-				int iLenCloned = urlconn.getContentLength();
-				if (iLenCloned <= 0) {
+				int iContentLength = urlconn.getContentLength();
+				if (iContentLength <= 0) {
 					databaseHelper_Favourites.deleteSong(audioCls);
 					activity.runOnUiThread(new Runnable() {
 						@Override

@@ -284,7 +284,7 @@ public class VideoListFragment extends Fragment implements
     @Override
     public void onItemCancelClicked(final int pos, String url) {
         String strTitle = alVideo.get(pos).getStrTitle();
-        Integer i = activity.progressMapBase.remove(url);
+        Integer iProgress = activity.progressMapBase.remove(url);
         AnalyticsHelper.getInstance(activity).TrackEvent(
                 "Video Screen",
                 "Video List Cancel Clicked",
@@ -294,7 +294,7 @@ public class VideoListFragment extends Fragment implements
         if (status == Status.COMPLETE) {
         } else if (status == Status.IN_PROGRESS || status == Status.IN_QUEUE
                 || status == Status.INCOMPLETE) {
-            if (i != null) {
+            if (iProgress != null) {
                 Toast toast = Toast.makeText(activity, "Song download cancelled", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

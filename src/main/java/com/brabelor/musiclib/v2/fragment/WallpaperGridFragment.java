@@ -50,14 +50,14 @@ public class WallpaperGridFragment extends Fragment implements
 	// Keeps only the wallpapers whose download is complete
 	private ArrayList<? extends Parcelable> getWallpapes(
 			ArrayList<WallpapersCls> alWallpaperTemp) {
-		ArrayList<WallpapersCls> alAudioTemp = new ArrayList<WallpapersCls>();
+		ArrayList<WallpapersCls> alDownloaded = new ArrayList<WallpapersCls>();
 		for (int i = 0; i < alWallpaperTemp.size(); i++) {
 			if (activity.downloadManager
 					.getStatus(alWallpaperTemp.get(i).getStrWLink()) == Status.COMPLETE) {
-				alAudioTemp.add(alWallpaperTemp.get(i));
+				alDownloaded.add(alWallpaperTemp.get(i));
 			}
 		}
-		return alAudioTemp;
+		return alDownloaded;
 	}
 
 	public static void initFragment(WallpaperGridEnt wallpaperGridEnt) {

@@ -212,8 +212,8 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
             MyLog.e(TAG, "WallpaperPopupFragment position=" + position + ", url=" + strWLink);
 
             if (strWLink != null && !strWLink.equalsIgnoreCase("")) {
-                PicassoHelper apply = new PicassoHelper(activity, ivWallpaper, strWLink, mWallpaperPopupEnt.res_drawable_app_icon);
-                apply.setStatusListener(new PicassoHelper.StatusListener() {
+                PicassoHelper picassoHelper = new PicassoHelper(activity, ivWallpaper, strWLink, mWallpaperPopupEnt.res_drawable_app_icon);
+                picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {
                     @Override
                     public void onSuccess(ImageView imageView) {
 
@@ -226,7 +226,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
                         }
                     }
                 });
-                apply.apply();
+                picassoHelper.apply();
             }
 
             view.setOnClickListener(new View.OnClickListener() {
