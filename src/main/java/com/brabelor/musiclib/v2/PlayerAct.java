@@ -42,7 +42,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     BaseAct baseAct;
     Handler handler = new Handler();
-    private Runnable notification1;
+    private Runnable seekbarUpdater;
 
     private ImageView ivClose, ivPlayPause, ivPrevious, ivNext, ivDownload;
     public static int iPagerPosition = 0;
@@ -71,7 +71,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
     NativeAppInstallAdView adViewInstall;
     FrameLayout frameLayout;
 
-    public static void initBaseEnt(PlayerEnt playerEnt) {
+    public static void initPlayerEnt(PlayerEnt playerEnt) {
         PlayerAct.playerEnt = playerEnt;
     }
 
@@ -245,16 +245,16 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     private void seekbarPlayingTimeUpdater() {
         // Reschedules itself every second to keep the seek bar and times current
-        notification1 = new Runnable() {
+        seekbarUpdater = new Runnable() {
 
             @Override
             public void run() {
-                if (notification1 != null) {
+                if (seekbarUpdater != null) {
                     seekbarPlayingTimeUpdater();
                 }
             }
         };
-        handler.postDelayed(notification1, 1000);
+        handler.postDelayed(seekbarUpdater, 1000);
         if (sbPlayer.getProgress() <= sbPlayer.getMax()) {
             if (BaseAct.bSongPlaying) {
                 sbPlayer.setProgress(BaseAct.mediaPlayer.getCurrentPosition());
@@ -342,7 +342,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(102);
+                setResult(AppConstants.RESULT_PREVIOUS_CLICKED);
                 BaseAct.imgvwPrev.performClick();
 
                 checkDownload();
@@ -352,7 +352,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(101);
+                setResult(AppConstants.RESULT_PLAY_PAUSE_CLICKED);
                 BaseAct.imgvwPlayPause.performClick();
                 if (BaseAct.mediaPlayer != null) {
                     if (BaseAct.mediaPlayer.isPlaying()) {
@@ -367,7 +367,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(103);
+                setResult(AppConstants.RESULT_NEXT_CLICKED);
                 BaseAct.imgvwNext.performClick();
 
                 checkDownload();
@@ -377,7 +377,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
             @Override
             public void onClick(View v) {
-                setResult(104);
+                setResult(AppConstants.RESULT_DOWNLOAD_CLICKED);
                 BaseAct.imgvwDownload.performClick();
 
                 ivDownload.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
                     BaseAct.bRepeatAll = false;
                     ivRepeat.setImageResource(mPlayerEnt.res_drawable_repeat_off);
                 }
-                setResult(106);
+                setResult(AppConstants.RESULT_REPEAT);
             }
         });
 
@@ -452,7 +452,7 @@ public class PlayerAct extends AppCompatActivity implements ViewPager.OnPageChan
 
     @Override
     public void onBackPressed() {
-        handler.removeCallbacks(notification1);
+        handler.removeCallbacks(seekbarUpdater);
         finish();
     }
 

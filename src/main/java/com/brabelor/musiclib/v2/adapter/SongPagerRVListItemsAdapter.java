@@ -100,8 +100,8 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
         mUtilities = new Utilities(activity);
         databaseHelper_Favourites = new DatabaseHelper_Favourites(activity);
 
-        if (NativeAdvanceSingleList.alPosition != null) {
-            NativeAdvanceSingleList.alPosition.clear();
+        if (NativeAdvanceSingleList.alLoadingLinks != null) {
+            NativeAdvanceSingleList.alLoadingLinks.clear();
         }
     }
 
@@ -448,8 +448,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
                 .from(parent.getContext())
                 .inflate(songListPagerEnt.res_layout_songs_pager_list_item,
                         parent, false);
-        SongPagerRVListItemsAdapter.ViewHolder vhItem = new SongPagerRVListItemsAdapter.ViewHolder(v);
-        return vhItem;
+        return new SongPagerRVListItemsAdapter.ViewHolder(v);
     }
 
     public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,8 +71,8 @@ public class FavouriteListFragment extends Fragment implements
 				// length reported for it
 				URL url = new URL(audioCls.getStrSLink());
 				URLConnection urlconn = url.openConnection();
-				int iLenCloned = urlconn.getContentLength();
-				if (iLenCloned <= 0) {
+				int iContentLength = urlconn.getContentLength();
+				if (iContentLength <= 0) {
 					databaseHelper_Favourites.deleteSong(audioCls);
 					activity.runOnUiThread(new Runnable() {
 						@Override
@@ -99,8 +98,7 @@ public class FavouriteListFragment extends Fragment implements
 	private void setupViews(View rootview){
 		rclvwSongs = (RecyclerView)rootview.findViewById(mFavouriteListEnt.res_id_rclvwFavouriteSongs);
 		
-		FragmentActivity context = getActivity();
-		layoutManager = new LinearLayoutManager(context);
+		layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
 		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(),

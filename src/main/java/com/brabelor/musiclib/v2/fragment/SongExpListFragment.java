@@ -116,7 +116,7 @@ public class SongExpListFragment extends Fragment implements
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
 		rclvwSongs.addItemDecoration(new DividerItemDecoration(
-				getActivity(), 1));
+				getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		rclvwSongs.setHasFixedSize(true);
 		
 		songExpRVListAdapter = new SongExpRVListAdapter(activity,mSongExpListEnt,alAudio,BaseAct.downloadManager, this);
@@ -218,7 +218,7 @@ public class SongExpListFragment extends Fragment implements
 				int last = layoutManager.findLastVisibleItemPosition();
 				for (int i = first; i <= last; i++)
 				{
-					if ((i != -1)
+					if ((i != RecyclerView.NO_POSITION)
 							&& URL.equalsIgnoreCase(alAudio.get(i).getStrSLink()))
 					{
 						MyLog.d(TAG, "onDownloadStatusChanged notifyItemChanged start i=" + i + "; Url=" + URL
@@ -328,7 +328,7 @@ public class SongExpListFragment extends Fragment implements
 	
 	@Override
 	public void onItemDownloadClicked(final int pos,
-			String downloadDestinationPath)
+			String strActiveSongURL)
 	{
 		// setDownloadListener
 		activity.setDownloadListener(this);
@@ -340,7 +340,7 @@ public class SongExpListFragment extends Fragment implements
 						"Item Download Button Clicked",
 						"Item Download Button Clicked" + " - " + strSongName,
 						null);
-		activity.startItemDownloading(pos, downloadDestinationPath);
+		activity.startItemDownloading(pos, strActiveSongURL);
 
 		Handler handlerNotify = new Handler();
 		handlerNotify.postDelayed(new Runnable()
@@ -369,7 +369,7 @@ public class SongExpListFragment extends Fragment implements
 			int last = layoutManager.findLastVisibleItemPosition();
 			for (int i = first; i <= last; i++)
 			{
-				if ((i != -1)
+				if ((i != RecyclerView.NO_POSITION)
 						&& Url.equalsIgnoreCase(alAudio.get(i).getStrSLink()))
 				{
 					View view = rclvwSongs.getChildAt(i
@@ -409,7 +409,7 @@ public class SongExpListFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onItemPlayPauseClicked(int pos, String downloadDestinationPath)
+	public void onItemPlayPauseClicked(int pos, String strActiveSongURL)
 	{
 
 		onListItemClicked(pos, 0);
@@ -422,19 +422,19 @@ public class SongExpListFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onItemRingtoneClicked(int pos, String downloadDestinationPath)
+	public void onItemRingtoneClicked(int pos, String strActiveSongURL)
 	{
-		String filePath = BaseAct.downloadManager.getFilePath(downloadDestinationPath);
+		String filePath = BaseAct.downloadManager.getFilePath(strActiveSongURL);
 		String ringtoneName = alAudio.get(pos).getStrTitle();
-		String songname = alAudio.get(pos).getStrArtist();
-		activity.setAsRingTone(filePath, ringtoneName, songname);
+		String strArtist = alAudio.get(pos).getStrArtist();
+		activity.setAsRingTone(filePath, ringtoneName, strArtist);
 		AnalyticsHelper.getInstance(activity).TrackEvent("Songs Screen",
 				"Songs List Ringtone Clicked", "Songs List Ringtone Clicked",
 				null);
 	}
 	
 	@Override
-	public void onItemShareClicked(int pos, String downloadDestinationPath)
+	public void onItemShareClicked(int pos, String strSongTitle)
 	{
 
 	}

@@ -69,8 +69,8 @@ public class SongListPagerFragment extends Fragment
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (BaseAct) activity;
-		((BaseAct) activity).setDownloadListener(this);
-		((BaseAct) activity).setHighlightListener(this);
+		this.activity.setDownloadListener(this);
+		this.activity.setHighlightListener(this);
 
 	}
 
@@ -110,11 +110,10 @@ public class SongListPagerFragment extends Fragment
 			}
 			iLastHighlightPosition = iPosition;
 			((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).notifyDataSetChanged();
-			final int iPosition2 = iPosition;
 			songRVListPagerAdapter.getRecyclerView(iPagerPosition).post(new Runnable() {
 				@Override
 				public void run() {
-					songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().smoothScrollToPosition(songRVListPagerAdapter.getRecyclerView(iPagerPosition), new RecyclerView.State(), iPosition2);
+					songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().smoothScrollToPosition(songRVListPagerAdapter.getRecyclerView(iPagerPosition), new RecyclerView.State(), iPosition);
 				}
 			});
 		}
@@ -325,7 +324,7 @@ public class SongListPagerFragment extends Fragment
 				int i = lm.findFirstVisibleItemPosition();
 				for (; i <= lm.findLastVisibleItemPosition(); i++) {
 
-					if (i == -1) {
+					if (i == RecyclerView.NO_POSITION) {
 						continue;
 					} else if (strDownloadedURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						((SongPagerRVListItemsAdapter) rclvwSongs.getAdapter()).notifyItemChanged(i);
@@ -357,7 +356,7 @@ public class SongListPagerFragment extends Fragment
 				BaseAct.progressMapBase.put(strDownloadingURL, iProgress);
 
 				for (int i = lm.findFirstVisibleItemPosition(); i <= lm.findLastVisibleItemPosition(); i++) {
-					if (i == -1) {
+					if (i == RecyclerView.NO_POSITION) {
 						continue;
 					} else if (strDownloadingURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						View view = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(i - lm.findFirstVisibleItemPosition());
@@ -450,7 +449,6 @@ public class SongListPagerFragment extends Fragment
 				"Songs List Cancel Clicked - " + strTitle, null);
 		DownloadManager.Status status = activity.downloadManager.getStatus(strURL);
 		activity.downloadManager.cancelDownload(strURL);
-		DownloadManager.Status completed = DownloadManager.Status.COMPLETE;
 
 		if (status == DownloadManager.Status.IN_PROGRESS || status == DownloadManager.Status.IN_QUEUE
 				|| status == DownloadManager.Status.INCOMPLETE) {

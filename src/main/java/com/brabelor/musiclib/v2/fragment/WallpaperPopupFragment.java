@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -110,7 +111,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return dialog;
     }
@@ -211,8 +212,8 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
             MyLog.e(TAG, "WallpaperPopupFragment position=" + position + ", url=" + strWLink);
 
             if (strWLink != null && !strWLink.equalsIgnoreCase("")) {
-                PicassoHelper apply = new PicassoHelper(activity, ivWallpaper, strWLink, mWallpaperPopupEnt.res_drawable_app_icon);
-                apply.setStatusListener(new PicassoHelper.StatusListener() {
+                PicassoHelper picassoHelper = new PicassoHelper(activity, ivWallpaper, strWLink, mWallpaperPopupEnt.res_drawable_app_icon);
+                picassoHelper.setStatusListener(new PicassoHelper.StatusListener() {
                     @Override
                     public void onSuccess(ImageView imageView) {
 
@@ -225,7 +226,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
                         }
                     }
                 });
-                apply.apply();
+                picassoHelper.apply();
             }
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -280,9 +281,7 @@ public class WallpaperPopupFragment extends DialogFragment implements ViewPager.
     public void onStart() {
         super.onStart();
 
-        AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity());
-
-        analyticsHelper.onStart(AppConstants.Google_Analytics_ID, "Wallpaper Popup");
+        AnalyticsHelper.getInstance(getActivity()).onStart(AppConstants.Google_Analytics_ID, "Wallpaper Popup");
     }
 
     @Override
