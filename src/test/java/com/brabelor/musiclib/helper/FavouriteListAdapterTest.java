@@ -1,11 +1,9 @@
 package com.brabelor.musiclib.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brabelor.dm.DownloadManager;
@@ -45,7 +43,6 @@ public class FavouriteListAdapterTest {
         FavouriteListAdapter adapter = new FavouriteListAdapter(songs, activity, entity, DownloadManager.getInstance(activity), null);
         View row = adapter.getView(0, null, new ListView(activity));
         // the song is not among the favourites: its heart is the empty one
-        ImageView heart = (ImageView) row.findViewById(R.id.ximgvwFavouriteIcon);
-        assertEquals(R.drawable.favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.favorite, SongListAdapterTest.icon(row, R.id.ximgvwFavouriteIcon));
     }
 }
