@@ -3,7 +3,8 @@
 //
 // Files: /songdata.json is src/main/assets/songdata (the catalogue that ships in the app); /version.json, /privacy.html
 // and /campaign.html are under stubs/contentserver/data; any /audio/**.mp3 is one second of silent MP3 and any
-// /images/**.png a 1x1 PNG, both made here. "Range: bytes=N-" is answered 206 with Content-Range.
+// /images/**.png a PNG of one rounded shape in a colour of its own with the file's name on it, both made here.
+// "Range: bytes=N-" is answered 206 with Content-Range.
 // Paths are found from the project root: the system property contentserver.root, else the working directory.
 // With the system property contentserver.audioBytesPerSecond (README's start command sets it), audio is sent at that
 // rate, a quarter second's bytes at a time, so that a song's download lasts some seconds; else all at once.
@@ -17,6 +18,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,7 +34,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +46,6 @@ import java.util.regex.Pattern;
 public class ContentServer {
     public static final int PORT = 8765;
 
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4n88AAAPfAW8winUzAAAAAElFTkSuQmCC");
     private static final byte[] MP3 = silentMp3(28);
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
@@ -109,7 +115,7 @@ public class ContentServer {
             body = MP3;
             type = "audio/mpeg";
         } else if (path.startsWith("/images/") && path.endsWith(".png")) {
-            body = PNG;
+            body = image(path);
             type = "image/png";
         } else if (!path.contains("..")) {
             body = read(new File(root, "stubs/contentserver/data" + path));
@@ -170,6 +176,27 @@ public class ContentServer {
         if (path.endsWith(".json")) return "application/json";
         if (path.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
+    }
+
+    /** One rounded shape filling the image, in one of twelve hues chosen by the path, the file's name across it;
+     *  wallpapers are screen-sized, category pictures a full-width strip, the rest icons. */
+    private static byte[] image(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".png".length());
+        int width = path.startsWith("/images/wallpapers/") || path.startsWith("/images/categories/") ? 320 : 96;
+        int height = path.startsWith("/images/wallpapers/") ? 470 : path.startsWith("/images/categories/") ? 120 : 96;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.getHSBColor(Math.floorMod(path.hashCode(), 12) / 12f, 0.7f, 0.6f));
+        g.fillRoundRect(0, 0, width, height, width / 8, width / 8);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, width / 8));
+        FontMetrics metrics = g.getFontMetrics();
+        g.drawString(name, (width - metrics.stringWidth(name)) / 2, (height - metrics.getHeight()) / 2 + metrics.getAscent());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** MPEG-1 Layer III frames (32 kbit/s, 32 kHz, mono) with no audio data: 36 ms of silence each. */

@@ -77,7 +77,7 @@ public class DragNDropListViewTest {
         assertEquals(Arrays.asList(1, 2, 3, 0, 4), shown(5));
 
         drag(4, R.id.ximgvwDragHandler, 1);
-        assertEquals(Arrays.asList(1, 4, 2, 3, 0, 5), shown(6));
+        assertEquals(Arrays.asList(1, 4, 2, 3, 0), shown(5));
     }
 
     @Test

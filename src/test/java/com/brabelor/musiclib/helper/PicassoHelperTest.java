@@ -45,12 +45,13 @@ public class PicassoHelperTest {
         PicassoHelper helper = new PicassoHelper(app, view, Uri.fromFile(file).toString(), R.drawable.default_ic_launcher);
         helper.apply();
 
+        int standInWidth = ((BitmapDrawable) app.getDrawable(R.drawable.default_ic_launcher)).getBitmap().getWidth();
         Bitmap shown = null;
         for (int i = 0; i < 200 && shown == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Drawable d = view.getDrawable();
-            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > 1)
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() != standInWidth)
                 shown = ((BitmapDrawable) d).getBitmap();
         }
         assertNotNull("no image shown", shown);

@@ -46,8 +46,9 @@ public class WallpaperGridFragmentTest {
 
     @Test
     public void wallpapersShowInTwoColumnsAndADownloadedOneOpensInTheViewer() throws Exception {
-        // the first wallpaper comes over a slow connection that holds it after 40 of its bytes
-        slow = new SlowServer(CategoryHost.served("/images/wallpapers/category_1.png"), 40);
+        // the first wallpaper comes over a slow connection that holds it after half of its bytes
+        byte[] wallpaper = CategoryHost.served("/images/wallpapers/category_1.png");
+        slow = new SlowServer(wallpaper, wallpaper.length / 2);
         server.put("/songdata.json", SlowServer.catalogueWith("/images/wallpapers/category_1.png"));
         host.openCategory(4);
 
@@ -62,9 +63,8 @@ public class WallpaperGridFragmentTest {
 
         host.tap("ximgvwWallpaperDownload", 0);
         slow.awaitHeld(3);
-        // 40 of 69 bytes
         host.waitFor(() -> !host.find("xprogbarWallpaper").isEmpty()
-                && ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress() == 57, 2);
+                && ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress() == wallpaper.length / 2 * 100 / wallpaper.length, 2);
         slow.release();
         host.waitFor(() -> host.find("ximgvwWallpaperDownload").size() == 3 && host.find("xprogbarWallpaper").isEmpty(), 5);
         assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/category_1.png").toPath()));
