@@ -182,8 +182,9 @@ public class ContentServer {
      *  wallpapers are screen-sized, category pictures a full-width strip, the rest icons. */
     private static byte[] image(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".png".length());
-        int width = path.startsWith("/images/wallpapers/") || path.startsWith("/images/categories/") ? 320 : 96;
-        int height = path.startsWith("/images/wallpapers/") ? 470 : path.startsWith("/images/categories/") ? 120 : 96;
+        boolean wallpaper = path.startsWith("/images/wallpapers/"), category = path.startsWith("/images/categories/");
+        int width = wallpaper || category ? 320 : 96;
+        int height = wallpaper ? 470 : category ? 120 : 96;
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -48,7 +48,8 @@ public class WallpaperGridFragmentTest {
     public void wallpapersShowInTwoColumnsAndADownloadedOneOpensInTheViewer() throws Exception {
         // the first wallpaper comes over a slow connection that holds it after half of its bytes
         byte[] wallpaper = CategoryHost.served("/images/wallpapers/category_1.png");
-        slow = new SlowServer(wallpaper, wallpaper.length / 2);
+        int held = wallpaper.length / 2;
+        slow = new SlowServer(wallpaper, held);
         server.put("/songdata.json", SlowServer.catalogueWith("/images/wallpapers/category_1.png"));
         host.openCategory(4);
 
@@ -64,7 +65,7 @@ public class WallpaperGridFragmentTest {
         host.tap("ximgvwWallpaperDownload", 0);
         slow.awaitHeld(3);
         host.waitFor(() -> !host.find("xprogbarWallpaper").isEmpty()
-                && ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress() == wallpaper.length / 2 * 100 / wallpaper.length, 2);
+                && ((ProgressBar) host.find("xprogbarWallpaper").get(0)).getProgress() == held * 100 / wallpaper.length, 2);
         slow.release();
         host.waitFor(() -> host.find("ximgvwWallpaperDownload").size() == 3 && host.find("xprogbarWallpaper").isEmpty(), 5);
         assertArrayEquals(slow.body, Files.readAllBytes(CategoryHost.appFile("3G/category_1.png").toPath()));
